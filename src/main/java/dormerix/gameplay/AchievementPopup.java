@@ -1,0 +1,31 @@
+package dormerix.gameplay;
+
+import dormerix.system.OptionsScreen;
+
+import java.util.Vector;
+
+// Shows the popup for an unlocked achievement or a new survival map
+public final class AchievementPopup {
+    private static Vector pendingPopups = new Vector();
+    private static long lastUnlockTime = 0;
+    
+    public static void show(int achievementId) {
+        if (lastUnlockTime > 0) {
+            Reserved popup = new Reserved();
+            pendingPopups.addElement(popup);
+        } else {
+        	lastUnlockTime = dormerix.common.Globals.currentTimeMillis();
+        	        	
+	        String levelText;
+	        
+	        if (achievementId < 100) {
+	            levelText = dormerix.common.Globals.texts.getText(OptionsScreen.languageIndex,"TID_ACHIEVEMENT_HEADER_" + achievementId);
+	            
+	            dormerix.common.Notification.show(levelText,dormerix.common.Globals.font.getGlyph("+"));
+	        } else {
+	            levelText = dormerix.common.Globals.texts.getText(OptionsScreen.languageIndex,"TID_POPUP_NEW_SURVIVAL_MAP_AVAILABLE");
+	            dormerix.common.Notification.show(levelText,dormerix.common.Globals.font.getGlyph("+"));
+        	}
+        }
+    }
+}

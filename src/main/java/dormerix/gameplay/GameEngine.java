@@ -1,0 +1,266 @@
+package dormerix.gameplay;
+
+import dormerix.engine.BaseEngine;
+import dormerix.framework.Debug;
+import dormerix.framework.FrameworkPort;
+import dormerix.framework.KeyEvent;
+import dormerix.framework.Point;
+import dormerix.framework.PointerEvent;
+import dormerix.framework.RandomSource;
+import dormerix.framework.TextRenderer;
+import dormerix.graphics.ImageLoader;
+import dormerix.graphics.Renderer;
+import dormerix.menus.PauseMenu;
+import dormerix.system.ImageCache;
+import dormerix.system.ResourceLoader;
+import dormerix.ui.Screen;
+import java.io.DataInputStream;
+import java.io.InputStream;
+
+public final class GameEngine extends BaseEngine {
+
+    /**
+     * Currently loaded level data
+     */
+    public LevelSet levelData = null;
+    /**
+     * Input stream for reading
+     */
+    private DataInputStream stream = null;
+    /**
+     * What part of loading operation have to be done
+     */
+    private int loadState = 0;
+    private dormerix.graphics.Sprite ballIcons[] = null;
+
+    public final int start() {
+        CareerData.loadPowerups();
+        CareerData.reset();
+        CareerData.load();
+        AchievementStore.load();
+        ballIcons = new dormerix.graphics.Sprite[3];
+        ballIcons[0] = ImageLoader.load("/gameplay/item_ball.png");
+        ballIcons[1] = ImageLoader.load("/gameplay/roll_ball1.png");
+        ballIcons[2] = ImageLoader.load("/menu/hud_ico_ball.png");
+        hudIcons = new dormerix.graphics.Sprite[3];
+        hudIcons[0] = ImageLoader.load("/menu/hud_ka.png");
+        hudIcons[1] = ImageLoader.load("/menu/hud_sd.png");
+        hudIcons[2] = ImageLoader.load("/menu/hud_tw.png");
+
+        hudIconsInactive  = new dormerix.graphics.Sprite[3];
+        hudIconsInactive[0] = ImageLoader.load("/menu/hud_ka_i.png");
+        hudIconsInactive[1] = ImageLoader.load("/menu/hud_sd_i.png");
+        hudIconsInactive[2] = ImageLoader.load("/menu/hud_tw_i.png");    
+
+        PuzzleBoard.prepare();
+        BulletPool.initPool();
+
+        RandomSource.init();
+        RandomSource.setSeed((int) System.currentTimeMillis() % 1000);
+        return GameLogic.getBuildId();
+    }
+    private dormerix.graphics.Sprite[] hudIcons = null;
+    private dormerix.graphics.Sprite[] hudIconsInactive = null;
+    
+    public final int release() {
+        ImageLoader.releaseAll();
+        
+        GameRenderer.loadImages();
+        HitEffect.load();
+        stream = null;
+        loadState = 0;
+        return 1;
+    }
+    private boolean pressHandled = false;
+
+    public final int loadStep(String path) {
+        try {
+            if (loadState == 0) // make sure path exists and open it
+            {
+
+                System.out.println(new StringBuffer("Start loading ").append(path).toString());
+                // open path
+                InputStream inputstream;
+                if ((inputstream = ResourceLoader.open(path)) == null) {
+                    inputstream = ResourceLoader.openFallback();
+                }
+                if (inputstream == null) {
+                    return 0;
+                }
+                stream = new DataInputStream(inputstream);
+                loadState = 1;
+            } else if (loadState == 1) // Load scenery data
+            {
+                if (stream != null) {
+                    levelData = new LevelSet();
+                    levelData.load(stream);
+                }
+                loadState = 2;
+            } else if (loadState == 2) //Do screen layout
+            {
+                if (stream != null) {
+                    GameLogic.layoutScreen();
+                }
+                loadState = 3;
+            } else if (loadState == 3)  // Do other tasks
+            {
+                if (stream != null) {
+                    GameLogic.startGame();
+                }
+                loadState = 4;
+            }
+            
+            
+        } catch (Exception ex) {
+            Debug.log(16, new StringBuffer("Engine ").append(path).append(" loading error!!!").toString());
+            return 0;
+        }
+        return 1;
+    }
+
+    public final int reset() {
+        Screen.show((Screen) null);
+        FrameworkPort.mode = 4;
+        FrameworkPort.applyMode();
+        return 1;
+
+    }
+
+    public final void tick(long dt) {
+        GameLogic.updateTicks((int) dt);
+    }
+
+    public final void render() {
+        levelData.update(0, 8);
+        GameLogic.renderFrame();
+
+        if (GameLogic.levelIndex < 0) {
+
+            TextRenderer.drawString(FrameworkPort.font.encode("" + Level.score),
+                    GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 4,
+                    GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 2,
+                    6, 0);
+          
+              Renderer.drawImage(ballIcons[1], FrameworkPort.screenWidth - (GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 4), GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 2, 10);
+            TextRenderer.drawString(FrameworkPort.font.encode(Level.ballsUsed + "/" + GameLogic.board.scenario.ballLimit),
+                    FrameworkPort.screenWidth - (GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 4) - ballIcons[1].getWidth(),
+                    GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 2, 10, 0);
+            
+              Renderer.drawImage(ballIcons[0], FrameworkPort.screenWidth / 2, GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 2, 6);
+            TextRenderer.drawString(FrameworkPort.font.encode(Level.specialsCollected + "/" + GameLogic.board.scenario.specialCount),
+                    FrameworkPort.screenWidth / 2 , 
+                    GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 2, 10, 0);
+            
+
+        } else {
+            TextRenderer.drawString(FrameworkPort.font.encode("" + Level.score),
+                    GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 4,
+                    GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 2,
+                    6, 0);
+          
+            int sc=0;
+            if(GameLogic.isCampaignLevel() && GameLogic.isTimedMode()){
+                sc = Level.timeLeft / 1000;
+            }else{
+                sc = Level.timeElapsed / 1000;
+            }
+            if(sc < 0){
+                sc = 0;
+            }
+            String rec = FrameworkPort.font.encode("888");
+            int ree = TextRenderer.stringWidth( " "+rec, 0);
+        
+           Renderer.drawImage(ballIcons[0], FrameworkPort.screenWidth -  ree, (GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 2) , 10);
+            TextRenderer.drawString(FrameworkPort.font.encode("  " + sc), FrameworkPort.screenWidth - ree, (GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 2), 6, 0);
+            if (GameLogic.isCampaignLevel() && GameLogic.isClassicMode()) {
+               Renderer.drawRegion(TimeBar.barImages[0], 0, 0, TimeBar.barImages[0].getWidth(), TimeBar.barImages[0].getHeight(), 0, FrameworkPort.screenWidth / 2 - (TimeBar.barImages[1].getWidth() / 2), TimeBar.barImages[1].getHeight(), 36);
+               Renderer.drawRegion(TimeBar.barImages[1], 0, 0, TimeBar.barWidth, TimeBar.barImages[1].getHeight(), 0, FrameworkPort.screenWidth / 2 - (TimeBar.barImages[1].getWidth() / 2), TimeBar.barImages[1].getHeight(), 36);
+            }
+        }
+
+        if (BaseEngine.pauseSelected) {
+            Renderer.drawImage(ImageCache.pauseButtonSelected, FrameworkPort.screenWidth, FrameworkPort.screenHeight, 40);
+        } else {
+            Renderer.drawImage(ImageCache.pauseButton, FrameworkPort.screenWidth, FrameworkPort.screenHeight, 40);
+        }
+
+    }
+
+    public final void onPointer(PointerEvent evt) {
+        try {
+        if (!evt.pressed) {
+            pressHandled = false;
+        }
+        if (evt.pressed) {
+            if (evt.y > FrameworkPort.screenHeight - ImageCache.pauseButton.getHeight()
+                    && evt.x > FrameworkPort.screenWidth - ImageCache.pauseButton.getWidth()) {
+                BaseEngine.pauseSelected = true;
+                return;
+            }
+            BaseEngine.pauseSelected = false;
+        }
+
+        if (evt.pressed && !pressHandled) {
+
+            pressHandled = true;
+            if (evt.y > (GameLogic.currentBall.x - (2 * PuzzleBoard.cellSize)) * GameLogic.scale + GameRenderer.offsetY && evt.x > (GameLogic.currentBall.launchSpeed - (2 * PuzzleBoard.cellSize)) * GameLogic.scale + GameRenderer.offsetX && evt.x < (GameLogic.currentBall.launchSpeed + (2 * PuzzleBoard.cellSize)) * GameLogic.scale + GameRenderer.offsetX) {
+                GameLogic.currentBall.shoot();
+                return;
+            }
+        }
+        if (evt.pressed && evt.y < (GameLogic.currentBall.x - (3 * PuzzleBoard.cellSize)) * GameLogic.scale + GameRenderer.offsetY) {
+            GameLogic.aiming = true;
+            GameLogic.aimX = (evt.x - GameRenderer.offsetX) * (1f / GameLogic.scale);
+            GameLogic.aimY = (evt.y - GameRenderer.offsetY) * (1f / GameLogic.scale);
+            if (GameLogic.bonusSlotTwo != null) {
+                GameLogic.bonusSlotTwo.timer = 0;
+            }
+            return;
+        }
+        if (!evt.pressed && BaseEngine.pauseSelected && evt.y > FrameworkPort.screenHeight - ImageCache.pauseButton.getHeight()
+                && evt.x > FrameworkPort.screenWidth - ImageCache.pauseButton.getWidth()) {
+
+            BaseEngine.pauseSelected = false;
+            Screen.show(new PauseMenu());
+
+            return;
+
+        }
+        
+        } catch (Exception e) {
+        }
+    }
+
+    public final void onKey(KeyEvent evt) {
+
+        if (evt.pressed) {
+            if (evt.keyCode == 53) {
+                GameLogic.aiming = true;
+                Point dir = new Point();
+                float dx = GameLogic.currentBall.vx;
+                Point.fromAngle(GameLogic.currentBall.vx, dir);
+                GameLogic.currentBall.vx = dx;
+                GameLogic.aimX = GameLogic.currentBall.launchSpeed - (40) * dir.x;
+                GameLogic.aimY = GameLogic.currentBall.x - (40) * dir.y;
+                if (GameLogic.bonusSlotTwo != null) {
+                    GameLogic.bonusSlotTwo.timer = 0;
+                }
+                return;
+            } else if (evt.keyCode == 50 || evt.keyCode == 1) {
+                GameLogic.currentBall.shoot();
+                return;
+            } else if (evt.keyCode != 52 && evt.keyCode != 54 && evt.keyCode != 1 && evt.keyCode == 6) {
+                return;
+            }
+        } else {
+            if (Screen.current() == null && evt.keyCode == FrameworkPort.menuKey) {
+                BaseEngine.pauseSelected = true;
+            }
+            if (Screen.current() == null && evt.keyCode == FrameworkPort.menuKey) {
+                BaseEngine.pauseSelected = false;
+                Screen.show(new PauseMenu());
+            }
+
+        }
+    }
+}

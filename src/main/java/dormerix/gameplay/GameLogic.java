@@ -1,0 +1,429 @@
+package dormerix.gameplay;
+
+import dormerix.core.GameApp;
+import dormerix.core.MathUtil;
+import dormerix.core.Point;
+import dormerix.core.RandomSource;
+import dormerix.graphics.ImageLoader;
+import dormerix.menu.GameOverScreen;
+import dormerix.menu.LevelWonScreen;
+import dormerix.menu.ScoreScreen;
+import dormerix.screen.ScreenManager;
+
+public final class GameLogic {
+    public static int stage;
+    public static int step;
+    public static int levelIndex;
+    public static int modeType;
+    public static boolean gameOver;
+    public static Shooter currentBall;
+    public static PuzzleBoard board;
+    public static float scale;
+    public static boolean paused;
+    public static MovingObject bonusSlotOne;
+    public static MovingObject bonusSlotTwo;
+    public static MovingObject bonusSlotThree;
+    protected static int elapsedTicks;
+    public static boolean portrait;
+    public static boolean aiming;
+    public static float aimX;
+    public static float aimY;
+    public static GameLevels mapList;
+    public static TimeBar countdown;
+    private static int timeLeft;
+    private static int timerPhase;
+    private static Counter scoreTracker;
+
+    public static boolean isCampaignLevel() {
+        if (levelIndex >= 0) return true;
+        return false;
+    }
+
+    public static boolean isClassicMode() {
+        if (modeType == 2) return true;
+        return false;
+    }
+
+    public static boolean isTimedMode() {
+        if (modeType == 3) return true;
+        return false;
+    }
+
+    public static boolean isEndlessMode() {
+        if (modeType == 4) return true;
+        return false;
+    }
+
+    public static void advanceStage() {
+        if (step < 10) {
+            step++;
+            return;
+        }
+        stage++;
+        step = 1;
+    }
+
+    public static void layoutScreen() {
+        if (currentBall != null) {
+            Shooter s = currentBall;
+        }
+        currentBall = null;
+        board = null;
+        portrait = false;
+        try {
+            float sx = ((float) GameApp.width) / 480.0f;
+            float sy = ((float) GameApp.height) / 800.0f;
+
+            if (sx < sy) {
+                scale = sx;
+            } else {
+                scale = sy;
+            }
+            scale = 0.3f;
+            GameRenderer.offsetX = ((float) GameApp.width - (480.0f * scale)) / 2.0f;
+            GameRenderer.offsetY = ((float) GameApp.height - (800.0f * scale)) / 2.0f;
+
+            if (portrait) {
+                GameRenderer.offsetX = ((float) GameApp.width - (800.0f * scale)) / 2.0f;
+                GameRenderer.offsetY = ((float) GameApp.height - (480.0f * scale)) / 2.0f;
+            }
+
+        } catch (Exception e) {
+        }
+
+        return;
+    }
+
+    public static void startGame() {
+        currentBall = new Shooter();
+        currentBall.x = 240.0f;
+        currentBall.y = 700.0f;
+        currentBall.prepareShot();
+        currentBall.updateAim();
+        currentBall.prepareShot();
+        gameOver = false;
+        paused = false;
+
+        if (levelIndex < 0) {
+            mapList = null;
+            countdown = null;
+            Scenario map = new Scenario();
+            StringBuffer sb0 = new StringBuffer();
+            sb0 = sb0.append("/map_");
+            int tmp7 = (stage - 1);
+            int tmp6 = (tmp7 * 10);
+            int idx0 = tmp6 + step;
+            sb0 = sb0.append(idx0);
+            sb0 = sb0.append(".txt");
+            String mapPath = sb0.toString();
+            map.loadScenario(mapPath);
+            board = new PuzzleBoard(10, 128, new BoardEventListener(), map);
+            board.listener.attach(board);
+        } else {
+            mapList = new GameLevels(modeType);
+            Scenario tmpMap = (Scenario) mapList.levels.elementAt(RandomSource.nextInt() % GameLevels.levelCount);
+            tmpMap.scrollOffset = tmpMap.rowSize - 1;
+            board = new PuzzleBoard(10, 15, new BoardEventListener(), tmpMap);
+            countdown = new TimeBar();
+            countdown.load();
+        }
+
+        Level.timeRemaining = 60 * 1000;
+        Level.elapsed = 0;
+        Level.bestStreak = 0;
+        Level.shots = 0;
+        Level.hits = 0;
+        Level.misses = 0;
+        Level.lost = 0;
+        Level.specials = 0;
+        Level.comboHits = 0;
+        HitEffect.recycleAll();
+        StringBuffer sb1 = new StringBuffer();
+        sb1 = sb1.append("/gameplay/border");
+        int idx1 = stage;
+        sb1 = sb1.append(idx1);
+        sb1 = sb1.append("_left.png");
+        String p0 = sb1.toString();
+        GameRenderer.borderImages[stage - 1][0] = ImageLoader.loadImage(p0);
+        StringBuffer sb2 = new StringBuffer();
+        sb2 = sb2.append("/gameplay/border");
+        int idx2 = stage;
+        sb2 = sb2.append(idx2);
+        sb2 = sb2.append("_right.png");
+        String p1 = sb2.toString();
+        GameRenderer.borderImages[stage - 1][1] = ImageLoader.loadImage(p1);
+        StringBuffer sb3 = new StringBuffer();
+        sb3 = sb3.append("/gameplay/border");
+        int idx3 = stage;
+        sb3 = sb3.append(idx3);
+        sb3 = sb3.append("_top.png");
+        String p2 = sb3.toString();
+        GameRenderer.borderImages[stage - 1][2] = ImageLoader.loadImage(p2);
+        bonusSlotOne = ((GameEngine) GameApp.engine).levelData.getObject(1);
+
+        if (bonusSlotOne != null) {
+            MovingObject tmp9 = bonusSlotOne;
+            tmp9.timer = 0;
+            MovingObject tmp10 = bonusSlotOne;
+            tmp10.cooldown = -1;
+        }
+
+        bonusSlotTwo = ((GameEngine) GameApp.engine).levelData.getObject(2);
+
+        if (bonusSlotTwo != null) {
+            MovingObject tmp13 = bonusSlotTwo;
+            tmp13.timer = 0;
+            MovingObject tmp14 = bonusSlotTwo;
+            tmp14.cooldown = -1;
+        }
+
+        bonusSlotThree = ((GameEngine) GameApp.engine).levelData.getObject(3);
+
+        if (bonusSlotThree != null) {
+            bonusSlotThree.visible = false;
+        }
+
+        aiming = false;
+    }
+
+    public static int getBuildId() {
+        return 1;
+    }
+
+    public static void updateTicks(int ticks) {
+        elapsedTicks = ticks;
+
+        if (levelIndex >= 0) {
+            AchievementStore.addPlayTime(ticks);
+        }
+
+        scoreTracker.add(ticks);
+
+        if (ticks <= 30) {
+            stepFrame(ticks);
+        } else {
+            int accumulated;
+            for (accumulated = 30; accumulated < ticks; accumulated += 30) {
+                stepFrame(30);
+            }
+
+            int remainder = ticks % 30;
+
+            if (remainder > 0) {
+                stepFrame(remainder);
+            }
+        }
+    }
+
+    private static void stepFrame(int ticks) {
+        if (paused) {
+            return;
+        }
+
+        board.update(ticks);
+
+        if (currentBall != null) {
+            currentBall.update(ticks);
+        }
+
+        BulletPool.updateBullets(ticks);
+        HitEffect.update(ticks);
+
+        if (board.lockTimer == -1) {
+            int activeCols = board.countUsedColumns();
+
+            if (activeCols < 5) {
+                Counter tmpA = scoreTracker;
+            } else if (activeCols < 7) {
+                Counter tmpB = scoreTracker;
+            } else if (activeCols < 8) {
+                Counter tmpC = scoreTracker;
+            } else if (activeCols < 9) {
+                Counter tmpD = scoreTracker;
+            } else {
+                Counter tmpE = scoreTracker;
+            }
+        }
+
+        Level.elapsed += ticks;
+        Level.timeRemaining -= ticks;
+
+        if (aiming && bonusSlotTwo != null && bonusSlotTwo.cooldown < 0) {
+            Shooter shooter = currentBall;
+            float targetX = aimX;
+            float targetY = aimY;
+            Shooter ball = shooter;
+
+            if (!gameOver && !paused && ball.state != 0) {
+                Point dir = new Point();
+                float savedAngle = currentBall.angle;
+                Point.fromAngle(currentBall.angle, dir);
+                currentBall.angle = savedAngle;
+                float targetPx = currentBall.x - (dir.x * 40.0f);
+                float targetPy = currentBall.y - (dir.y * 40.0f);
+
+                if (angleDegrees(targetPx - ball.x, targetPy - ball.y) > -65.0f
+                        && angleDegrees(targetPx - ball.x, targetPy - ball.y) < 65.0f) {
+                    ball.angle = angleDegrees(targetPx - ball.x, targetPy - ball.y);
+                }
+
+                float sin = (float) Math.sin(ball.angle * 3.1415f / 180.0f);
+                float cos = (float) Math.cos(ball.angle * 3.1415f / 180.0f);
+                ball.muzzleX = (cos * 0.0f) - (ball.muzzleOffset * sin);
+                ball.muzzleY = (sin * 0.0f) + (ball.muzzleOffset * cos);
+                ball.muzzleX += ball.x;
+                ball.muzzleY += ball.y;
+                ball.tailX = (cos * 0.0f) - (ball.tailOffset * sin);
+                ball.tailY = (sin * 0.0f) + (ball.tailOffset * cos);
+                ball.tailX += ball.x;
+                ball.tailY += ball.y;
+                Ball fired = new Ball();
+                fired.x = ball.muzzleX;
+                fired.y = ball.muzzleY;
+                fired.aim(targetPx, targetPy);
+                fired.color = ball.currentColor;
+                fired.speed = Ball.launchSpeed;
+                ball.bubbles.addElement(fired);
+                ball.state = 0;
+                ball.timer = 1;
+            }
+
+            if (bonusSlotOne != null) {
+                bonusSlotOne.cooldown = 0;
+            }
+
+            aiming = false;
+        }
+
+        if (gameOver) {
+            if (timeLeft > 0) {
+                timeLeft -= ticks;
+
+                if (timeLeft <= 0) {
+                    timeLeft = 0;
+
+                    if (timerPhase < 0) {
+                        if (levelIndex < 0) {
+                            ScreenManager.setScreen(new GameOverScreen());
+                        } else {
+                            ScreenManager.setScreen(new ScoreScreen());
+                        }
+                    } else {
+                        ScreenManager.setScreen(new LevelWonScreen());
+                    }
+                }
+            }
+
+            return;
+        }
+
+        if (isCampaignLevel()) {
+            if (isClassicMode()) {
+                if (countdown != null) {
+                    countdown.advance(ticks);
+
+                    if (countdown.isEmpty()) {
+                        endGame(true);
+                    } else if (board.requestResult() < 0) {
+                        endGame(true);
+                    }
+                }
+            } else if (isTimedMode()) {
+                if (Level.timeRemaining <= 0) {
+                    endGame(true);
+                } else if (board.requestResult() < 0) {
+                    endGame(true);
+                }
+            } else if (isEndlessMode()) {
+                if (board.requestResult() < 0) {
+                    endGame(true);
+                }
+            }
+        } else {
+            int result = board.requestResult();
+
+            if (result >= 0) {
+                if (result > 0) {
+                    if (!gameOver) {
+                        gameOver = true;
+                        timeLeft = 2000;
+                        timerPhase = 1;
+                    }
+                }
+            } else {
+                endGame(true);
+            }
+        }
+    }
+
+    public static void renderFrame() {
+        GameRenderer.drawPlayerBall();
+        board.render();
+        BulletPool.drawBullets();
+        GameRenderer.drawBorders();
+        int tick = elapsedTicks;
+        HitEffect.render();
+    }
+
+    private static void endGame(boolean cleared) {
+        if (!gameOver) {
+            gameOver = true;
+            timeLeft = 2000;
+            timerPhase = -1;
+        }
+    }
+
+    public static float angleDegrees(float dx, float dy) {
+        if (dx == 0.0f && dy == 0.0f) {
+            return -3000.0f;
+        }
+
+        float magSq = (dx * dx) + (dy * dy);
+
+        if (magSq <= 0.000001f) {
+            return -3000.0f;
+        }
+
+        float mag = (float) Math.sqrt(magSq);
+        float nx = (dx / mag) * 0.0f;
+        float ny = dy / mag;
+        float rad = (-1.0f * ny) + nx;
+        rad = (float) MathUtil.acos(rad);
+        float deg = rad * 57.29579f;
+
+        if (dx < 0.0f) {
+            deg = 360.0f - deg;
+        }
+
+        if (deg < 0.0f) {
+            deg += 360.0f;
+        }
+
+        return deg;
+    }
+
+    public static Shooter getBall() {
+        return currentBall;
+    }
+
+    static {
+        stage = 1;
+        step = 1;
+        levelIndex = -1;
+        modeType = 2;
+        scale = 1.0f;
+        paused = false;
+        bonusSlotOne = null;
+        bonusSlotTwo = null;
+        bonusSlotThree = null;
+        elapsedTicks = 0;
+        portrait = true;
+        aiming = false;
+        aimX = 0.0f;
+        aimY = 0.0f;
+        mapList = null;
+        countdown = null;
+        timerPhase = 0;
+        scoreTracker = new Counter();
+    }
+}

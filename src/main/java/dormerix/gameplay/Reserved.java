@@ -1,0 +1,4 @@
+package dormerix.gameplay;
+
+final class Reserved {
+}

@@ -1,0 +1,58 @@
+package dormerix.menu;
+
+import dormerix.core.Game;
+import dormerix.system.Application;
+import dormerix.system.ImageCache;
+import dormerix.system.OptionsScreen;
+import dormerix.system.ScreenConfig;
+import dormerix.ui.Screen;
+
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Buy full version dialog.
+ * 
+ */
+public final class BuyFullDialog extends DialogMenu {
+	public BuyFullDialog() {
+		super(ScreenConfig.margin,
+				ScreenConfig.dialogY,
+				Game.screenWidth - 2 * ScreenConfig.margin,
+				ScreenConfig.dialogHeight,
+				false);
+
+		// layout transforms
+		resetLayout();
+
+		// set the title to this text
+		String title = Game.texts.getText(OptionsScreen.languageIndex,
+				"ID_BUY_FULL_HEADER");
+		String text = Game.texts.getText(OptionsScreen.languageIndex,
+				"ID_BUY_FULL_TEXT");
+		setText(text);
+
+		// set button layout
+		setButtons(ImageCache.okButton, ImageCache.okButtonSelected,
+				ImageCache.cancelButton, ImageCache.cancelButtonSelected);
+	}
+
+	public boolean onBack() {
+        // go back to the previous menu
+        Screen.setCurrent( new BuyConfirmMenu() );
+        return true;
+	}
+
+	// open the full version URL; quit if the platform must exit first
+	public boolean activate() {
+		try {
+			if (((MIDlet) Application.instance).platformRequest(Game.fullVersionUrl)) {
+				((MIDlet) Application.instance).notifyDestroyed();
+				return false;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		Screen.setCurrent(new MainMenu());
+		return true;
+	}
+}

@@ -1,0 +1,6 @@
+package dormerix.menu;
+
+public final class Hooks {
+    public static void doNothing() {
+	}
+}

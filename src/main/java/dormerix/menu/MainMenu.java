@@ -1,0 +1,104 @@
+package dormerix.menu;
+
+import static dormerix.core.Game.texts;
+
+import dormerix.core.Game;
+import dormerix.system.ImageCache;
+import dormerix.system.OptionsScreen;
+import dormerix.ui.Screen;
+
+public final class MainMenu extends MenuScreen {
+    private int fullVersionIndex = -1;
+    private int upsellIndex = -1;
+    private int helpIndex = -10;
+    private int settingsIndex = -12;
+    private int playIndex = 0;
+    private int startGameIndex = 1;
+    private int quitIndex = 2;
+    private int creditsIndex = 3;
+
+    public MainMenu() {
+        if (Game.isDemo) {
+            addItem(texts.getText(OptionsScreen.languageIndex, "ID_DEMO_VERSION"));
+            fullVersionIndex = 0;
+            ++this.helpIndex;
+            ++this.quitIndex;
+            ++this.settingsIndex;
+            ++this.creditsIndex;
+        }
+
+        addItem(texts.getText(OptionsScreen.languageIndex, Game.isDemo ? "ID_TRIAL_INFO_HEADER" : "TID_PLAY"));
+        if (Game.hasUpsell) {
+            addItem(texts.getText(OptionsScreen.languageIndex, "ID_UPSELL_GAME"), true);
+            this.upsellIndex = this.helpIndex + 1;
+            ++this.quitIndex;
+            ++this.settingsIndex;
+            ++this.creditsIndex;
+        }
+
+        addItem(texts.getText(OptionsScreen.languageIndex, "TID_HELP"));
+        addItem(texts.getText(OptionsScreen.languageIndex, "TID_SETTINGS"));
+        addItem(texts.getText(OptionsScreen.languageIndex, "TID_QUIT"));
+        if (!Game.isFullVersion) {
+            addButton(ImageCache.okButton, ImageCache.okButtonSelected, null, null);
+        }
+
+    }
+
+    public final void onEnter() {
+        super.onEnter();
+        this.selectedIndex = 0;
+    }
+
+    public final void selectItem(int index) {
+        if (index == 0) {
+            if (Game.isDemo) {
+                Screen.setScreen(new TrialNoticeMenu(false, 2, false, this));
+            } else {
+                Screen.setScreen(new GalaxySelectScreen());
+            }
+        }
+
+        if (index == this.startGameIndex) {
+            Screen.setScreen(new StartGameScreen());   
+        }
+
+        if (index == this.quitIndex) {
+            Screen.setScreen(new OptionsScreen());
+        }
+
+        if (index == this.settingsIndex) {
+            Screen.setScreen(new AchievementsScreen());
+        }
+
+        if (index == this.creditsIndex) {
+            Screen.setScreen(new QuitDialog());
+        }
+
+        if (index == this.fullVersionIndex) {
+            Screen.setScreen(new BuyConfirmMenu());
+        }
+
+        if (index == this.upsellIndex) {
+            Screen.setScreen(new UpsellDialog());
+        }
+
+    }
+
+    public final boolean handleKey(int command, boolean pressed) {
+        if (pressed) {
+            return super.handleKey(command, pressed);
+        } else if (command >= 1000) {
+            // Commands from 1000 upward pick the menu item at (command - 1000).
+            this.selectItem(command - 1000);
+            return true;
+        } else {
+            return super.handleKey(command, pressed);
+        }
+    }
+
+    public final boolean onSelect() {
+        this.selectItem(this.selectedIndex);
+        return true;
+    }
+}

@@ -1,0 +1,39 @@
+package dormerix.menu;
+
+import dormerix.core.Game;
+import dormerix.system.ImageCache;
+import dormerix.system.OptionsScreen;
+import dormerix.system.ScreenConfig;
+import dormerix.ui.Screen;
+
+public final class QuitDialog2 extends DialogMenu {
+	public QuitDialog2() {
+		super(ScreenConfig.margin,
+				ScreenConfig.dialogY,
+				Game.screenWidth - 2 * ScreenConfig.margin,
+				ScreenConfig.dialogHeight, false);
+
+		// layout transforms
+		resetLayout();
+
+		// set the title to this text
+		String title = Game.texts.getText(OptionsScreen.languageIndex,
+				"TID_QUIT_TO_MAIN_MENU");
+
+		String text = Game.texts.getText(OptionsScreen.languageIndex,
+				"TID_SURE_QUIT");
+		setText(text);
+
+		// set button layout
+		setButtons(ImageCache.okButton, ImageCache.okButtonSelected,
+				ImageCache.cancelButton, ImageCache.cancelButtonSelected);
+	}
+
+	public boolean activate() {
+		Screen.setCurrent(null);
+		Game.state = 3;
+		Game.showMenu();
+		Game.refresh();
+		return true;
+	}
+}

@@ -1,0 +1,52 @@
+package dormerix.menu;
+
+import dormerix.core.Game;
+import dormerix.system.OptionsScreen;
+import dormerix.system.SoundManager;
+import dormerix.ui.Screen;
+
+public final class SoundToggleMenu extends LinesPanel
+{
+  public SoundToggleMenu(String title, String message, int color, String hint, int style, long time)
+  {
+    super(title, message, -15001317, hint, 4);
+    OptionsScreen.soundEnabled = false;
+  }
+
+  // Selecting turns sound on.
+  public final boolean onSelect()
+  {
+    Game.audio.enable();
+    if (SoundManager.currentVolume == 0)
+      SoundManager.currentVolume = SoundManager.maxVolume;
+    OptionsScreen.soundEnabled = true;
+    openOptions();
+    return true;
+  }
+
+  // Going back turns sound off.
+  public final boolean onBack()
+  {
+    Game.audio.disable();
+    if (SoundManager.currentVolume != 0)
+      SoundManager.currentVolume = 0;
+    OptionsScreen.soundEnabled = false;
+    openOptions();
+    return true;
+  }
+
+  public final boolean prevOption()
+  {
+    return selectPrevious();
+  }
+
+  public final boolean onAccept()
+  {
+    return onSelect();
+  }
+
+  private static void openOptions()
+  {
+    Screen.setScreen(new LogoScreen());
+  }
+}
