@@ -14,17 +14,17 @@ public final class AchievementPopup {
             Reserved popup = new Reserved();
             pendingPopups.addElement(popup);
         } else {
-        	lastUnlockTime = dormerix.common.Globals.currentTimeMillis();
+        	lastUnlockTime = System.currentTimeMillis();
         	        	
 	        String levelText;
 	        
 	        if (achievementId < 100) {
-	            levelText = dormerix.common.Globals.texts.getText(OptionsScreen.languageIndex,"TID_ACHIEVEMENT_HEADER_" + achievementId);
+	            levelText = dormerix.core.Game.texts.getText(OptionsScreen.languageIndex,"TID_ACHIEVEMENT_HEADER_" + achievementId);
 	            
-	            dormerix.common.Notification.show(levelText,dormerix.common.Globals.font.getGlyph("+"));
+	            dormerix.ui.Notification.show(levelText,dormerix.core.Game.font.format("+"));
 	        } else {
-	            levelText = dormerix.common.Globals.texts.getText(OptionsScreen.languageIndex,"TID_POPUP_NEW_SURVIVAL_MAP_AVAILABLE");
-	            dormerix.common.Notification.show(levelText,dormerix.common.Globals.font.getGlyph("+"));
+	            levelText = dormerix.core.Game.texts.getText(OptionsScreen.languageIndex,"TID_POPUP_NEW_SURVIVAL_MAP_AVAILABLE");
+	            dormerix.ui.Notification.show(levelText,dormerix.core.Game.font.format("+"));
         	}
         }
     }

@@ -1,6 +1,6 @@
 package dormerix.gameplay;
 
-import dormerix.geom.Point;
+import dormerix.core.Point;
 
 public final class Ball
 {
@@ -30,7 +30,7 @@ public final class Ball
         float candHitDist2 = -1, candHitX = 0, candHitY = 0;
         int candHitRow = -1, candHitCol = -1;
         // find the nearest occupied cell within two radii of the end point
-        int mnRow = GameLogic.board.scenario.rowOffset + (GameLogic.board.evenStart ? 0 : 1);
+        int mnRow = GameLogic.board.scenario.scrollOffset + (GameLogic.board.evenStart ? 0 : 1);
         int mnCol = -Math.max(mnRow, 0);
         for (int i = 0; i < GameLogic.board.width; ++i)
             for (int j = mnCol; j < GameLogic.board.height; ++j)

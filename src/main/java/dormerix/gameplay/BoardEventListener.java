@@ -1,7 +1,7 @@
 package dormerix.gameplay;
 
-import dormerix.common.Point;
-import dormerix.menu.LevelSummary;
+import dormerix.core.Point;
+import dormerix.menu.LevelWonScreen;
 
 public final class BoardEventListener implements BoardListener
 {
@@ -21,8 +21,8 @@ public final class BoardEventListener implements BoardListener
 		{
 			if (y >= 0)
 			{
-				board.computeCellCenter(x, y, Point.temp);
-				HitEffect.spawn(0, Point.temp.x, Point.temp.y, 800L);
+				board.computeCellCenter(x, y, Point.scratch);
+				HitEffect.spawn(0, Point.scratch.x, Point.scratch.y, 800L);
 			}
 			Level.score += 10 * Math.max(1, combo);
 		}
@@ -33,8 +33,8 @@ public final class BoardEventListener implements BoardListener
 		System.out.println("Event_BallDestroyed:" + x + "," + y + "," + ball);
 		if (b)
 		{
-			board.computeCellCenter(x, y, Point.temp);
-			HitEffect.spawn(0, Point.temp.x, Point.temp.y, 800L);
+			board.computeCellCenter(x, y, Point.scratch);
+			HitEffect.spawn(0, Point.scratch.x, Point.scratch.y, 800L);
 		}
 		Level.score += 10 * (combo + 1);
 		if ((GameLogic.levelIndex >= 0) && (GameLogic.countdown != null))
@@ -65,8 +65,8 @@ public final class BoardEventListener implements BoardListener
 		{
 			System.out.println("Bomb explosion at:" + x + "," + y);
 			board.setCell(x, y, (char) 0);
-			board.computeCellCenter(x, y, Point.temp);
-			HitEffect.spawn(1, Point.temp.x, Point.temp.y, 800L);
+			board.computeCellCenter(x, y, Point.scratch);
+			HitEffect.spawn(1, Point.scratch.x, Point.scratch.y, 800L);
 			Level.ballsUsed += 5;
 			if (Level.ballsUsed > GameLogic.board.scenario.ballLimit)
 			{
@@ -105,8 +105,8 @@ public final class BoardEventListener implements BoardListener
 					onBallDestroyed(board, i, y, t, y >= 0);
 				}
 				board.setCell(i, y, (char) 0);
-				board.computeCellCenter(i, y, Point.temp);
-				HitEffect.spawn(1, Point.temp.x, Point.temp.y, 800L);
+				board.computeCellCenter(i, y, Point.scratch);
+				HitEffect.spawn(1, Point.scratch.x, Point.scratch.y, 800L);
 			}
 		}
 	}
@@ -206,7 +206,7 @@ public final class BoardEventListener implements BoardListener
 			for (int i = 1; i < 5; ++i)
 			{
 				if ((v1 < CareerData.scoreThresholds[i]) && (roundsWithoutMatch >= CareerData.scoreThresholds[i])) 
-					LevelSummary.starsGained = i;
+					LevelWonScreen.starsGained = i;
 			}
 			return 1;
 		}

@@ -1,19 +1,19 @@
 package dormerix.gameplay;
 
 import dormerix.engine.BaseEngine;
-import dormerix.framework.Debug;
-import dormerix.framework.FrameworkPort;
-import dormerix.framework.KeyEvent;
-import dormerix.framework.Point;
-import dormerix.framework.PointerEvent;
-import dormerix.framework.RandomSource;
-import dormerix.framework.TextRenderer;
+import dormerix.core.Game;
+import dormerix.core.KeyEvent;
+import dormerix.core.Logger;
+import dormerix.core.Point;
+import dormerix.core.PointerEvent;
+import dormerix.core.RandomSource;
+import dormerix.core.TextUtil;
 import dormerix.graphics.ImageLoader;
 import dormerix.graphics.Renderer;
-import dormerix.menus.PauseMenu;
+import dormerix.menu.PauseMenu;
 import dormerix.system.ImageCache;
 import dormerix.system.ResourceLoader;
-import dormerix.ui.Screen;
+import dormerix.ui.ScreenManager;
 import java.io.DataInputStream;
 import java.io.InputStream;
 
@@ -82,7 +82,7 @@ public final class GameEngine extends BaseEngine {
                 // open path
                 InputStream inputstream;
                 if ((inputstream = ResourceLoader.open(path)) == null) {
-                    inputstream = ResourceLoader.openFallback();
+                    inputstream = ResourceLoader.openDefault();
                 }
                 if (inputstream == null) {
                     return 0;
@@ -112,16 +112,16 @@ public final class GameEngine extends BaseEngine {
             
             
         } catch (Exception ex) {
-            Debug.log(16, new StringBuffer("Engine ").append(path).append(" loading error!!!").toString());
+            Logger.log(16, new StringBuffer("Engine ").append(path).append(" loading error!!!").toString());
             return 0;
         }
         return 1;
     }
 
     public final int reset() {
-        Screen.show((Screen) null);
-        FrameworkPort.mode = 4;
-        FrameworkPort.applyMode();
+        ScreenManager.setScreen(null);
+        Game.state = 4;
+        Game.refresh();
         return 1;
 
     }
@@ -136,24 +136,24 @@ public final class GameEngine extends BaseEngine {
 
         if (GameLogic.levelIndex < 0) {
 
-            TextRenderer.drawString(FrameworkPort.font.encode("" + Level.score),
+            TextUtil.drawText(Game.font.format("" + Level.score),
                     GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 4,
                     GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 2,
                     6, 0);
           
-              Renderer.drawImage(ballIcons[1], FrameworkPort.screenWidth - (GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 4), GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 2, 10);
-            TextRenderer.drawString(FrameworkPort.font.encode(Level.ballsUsed + "/" + GameLogic.board.scenario.ballLimit),
-                    FrameworkPort.screenWidth - (GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 4) - ballIcons[1].getWidth(),
+              Renderer.drawImage(ballIcons[1], Game.screenWidth - (GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 4), GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 2, 10);
+            TextUtil.drawText(Game.font.format(Level.ballsUsed + "/" + GameLogic.board.scenario.ballLimit),
+                    Game.screenWidth - (GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 4) - ballIcons[1].getWidth(),
                     GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 2, 10, 0);
             
-              Renderer.drawImage(ballIcons[0], FrameworkPort.screenWidth / 2, GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 2, 6);
-            TextRenderer.drawString(FrameworkPort.font.encode(Level.specialsCollected + "/" + GameLogic.board.scenario.specialCount),
-                    FrameworkPort.screenWidth / 2 , 
+              Renderer.drawImage(ballIcons[0], Game.screenWidth / 2, GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 2, 6);
+            TextUtil.drawText(Game.font.format(Level.specialsCollected + "/" + GameLogic.board.scenario.specialCount),
+                    Game.screenWidth / 2 , 
                     GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 2, 10, 0);
             
 
         } else {
-            TextRenderer.drawString(FrameworkPort.font.encode("" + Level.score),
+            TextUtil.drawText(Game.font.format("" + Level.score),
                     GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 4,
                     GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 2,
                     6, 0);
@@ -167,21 +167,21 @@ public final class GameEngine extends BaseEngine {
             if(sc < 0){
                 sc = 0;
             }
-            String rec = FrameworkPort.font.encode("888");
-            int ree = TextRenderer.stringWidth( " "+rec, 0);
+            String rec = Game.font.format("888");
+            int ree = TextUtil.stringWidth( " "+rec, 0);
         
-           Renderer.drawImage(ballIcons[0], FrameworkPort.screenWidth -  ree, (GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 2) , 10);
-            TextRenderer.drawString(FrameworkPort.font.encode("  " + sc), FrameworkPort.screenWidth - ree, (GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 2), 6, 0);
+           Renderer.drawImage(ballIcons[0], Game.screenWidth -  ree, (GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 2) , 10);
+            TextUtil.drawText(Game.font.format("  " + sc), Game.screenWidth - ree, (GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 2), 6, 0);
             if (GameLogic.isCampaignLevel() && GameLogic.isClassicMode()) {
-               Renderer.drawRegion(TimeBar.barImages[0], 0, 0, TimeBar.barImages[0].getWidth(), TimeBar.barImages[0].getHeight(), 0, FrameworkPort.screenWidth / 2 - (TimeBar.barImages[1].getWidth() / 2), TimeBar.barImages[1].getHeight(), 36);
-               Renderer.drawRegion(TimeBar.barImages[1], 0, 0, TimeBar.barWidth, TimeBar.barImages[1].getHeight(), 0, FrameworkPort.screenWidth / 2 - (TimeBar.barImages[1].getWidth() / 2), TimeBar.barImages[1].getHeight(), 36);
+               Renderer.drawRegion(TimeBar.barImages[0], 0, 0, TimeBar.barImages[0].getWidth(), TimeBar.barImages[0].getHeight(), 0, Game.screenWidth / 2 - (TimeBar.barImages[1].getWidth() / 2), TimeBar.barImages[1].getHeight(), 36);
+               Renderer.drawRegion(TimeBar.barImages[1], 0, 0, TimeBar.barWidth, TimeBar.barImages[1].getHeight(), 0, Game.screenWidth / 2 - (TimeBar.barImages[1].getWidth() / 2), TimeBar.barImages[1].getHeight(), 36);
             }
         }
 
         if (BaseEngine.pauseSelected) {
-            Renderer.drawImage(ImageCache.pauseButtonSelected, FrameworkPort.screenWidth, FrameworkPort.screenHeight, 40);
+            Renderer.drawImage(ImageCache.pauseButtonSelected, Game.screenWidth, Game.screenHeight, 40);
         } else {
-            Renderer.drawImage(ImageCache.pauseButton, FrameworkPort.screenWidth, FrameworkPort.screenHeight, 40);
+            Renderer.drawImage(ImageCache.pauseButton, Game.screenWidth, Game.screenHeight, 40);
         }
 
     }
@@ -192,8 +192,8 @@ public final class GameEngine extends BaseEngine {
             pressHandled = false;
         }
         if (evt.pressed) {
-            if (evt.y > FrameworkPort.screenHeight - ImageCache.pauseButton.getHeight()
-                    && evt.x > FrameworkPort.screenWidth - ImageCache.pauseButton.getWidth()) {
+            if (evt.y > Game.screenHeight - ImageCache.pauseButton.getHeight()
+                    && evt.x > Game.screenWidth - ImageCache.pauseButton.getWidth()) {
                 BaseEngine.pauseSelected = true;
                 return;
             }
@@ -203,25 +203,25 @@ public final class GameEngine extends BaseEngine {
         if (evt.pressed && !pressHandled) {
 
             pressHandled = true;
-            if (evt.y > (GameLogic.currentBall.x - (2 * PuzzleBoard.cellSize)) * GameLogic.scale + GameRenderer.offsetY && evt.x > (GameLogic.currentBall.launchSpeed - (2 * PuzzleBoard.cellSize)) * GameLogic.scale + GameRenderer.offsetX && evt.x < (GameLogic.currentBall.launchSpeed + (2 * PuzzleBoard.cellSize)) * GameLogic.scale + GameRenderer.offsetX) {
-                GameLogic.currentBall.shoot();
+            if (evt.y > (GameLogic.currentBall.y - (2 * PuzzleBoard.cellSize)) * GameLogic.scale + GameRenderer.offsetY && evt.x > (GameLogic.currentBall.x - (2 * PuzzleBoard.cellSize)) * GameLogic.scale + GameRenderer.offsetX && evt.x < (GameLogic.currentBall.x + (2 * PuzzleBoard.cellSize)) * GameLogic.scale + GameRenderer.offsetX) {
+                GameLogic.currentBall.swapColors();
                 return;
             }
         }
-        if (evt.pressed && evt.y < (GameLogic.currentBall.x - (3 * PuzzleBoard.cellSize)) * GameLogic.scale + GameRenderer.offsetY) {
+        if (evt.pressed && evt.y < (GameLogic.currentBall.y - (3 * PuzzleBoard.cellSize)) * GameLogic.scale + GameRenderer.offsetY) {
             GameLogic.aiming = true;
             GameLogic.aimX = (evt.x - GameRenderer.offsetX) * (1f / GameLogic.scale);
             GameLogic.aimY = (evt.y - GameRenderer.offsetY) * (1f / GameLogic.scale);
             if (GameLogic.bonusSlotTwo != null) {
-                GameLogic.bonusSlotTwo.timer = 0;
+                GameLogic.bonusSlotTwo.playingIndex = 0;
             }
             return;
         }
-        if (!evt.pressed && BaseEngine.pauseSelected && evt.y > FrameworkPort.screenHeight - ImageCache.pauseButton.getHeight()
-                && evt.x > FrameworkPort.screenWidth - ImageCache.pauseButton.getWidth()) {
+        if (!evt.pressed && BaseEngine.pauseSelected && evt.y > Game.screenHeight - ImageCache.pauseButton.getHeight()
+                && evt.x > Game.screenWidth - ImageCache.pauseButton.getWidth()) {
 
             BaseEngine.pauseSelected = false;
-            Screen.show(new PauseMenu());
+            ScreenManager.setScreen(new PauseMenu());
 
             return;
 
@@ -237,28 +237,28 @@ public final class GameEngine extends BaseEngine {
             if (evt.keyCode == 53) {
                 GameLogic.aiming = true;
                 Point dir = new Point();
-                float dx = GameLogic.currentBall.vx;
-                Point.fromAngle(GameLogic.currentBall.vx, dir);
-                GameLogic.currentBall.vx = dx;
-                GameLogic.aimX = GameLogic.currentBall.launchSpeed - (40) * dir.x;
-                GameLogic.aimY = GameLogic.currentBall.x - (40) * dir.y;
+                float dx = GameLogic.currentBall.aimAngle;
+                Point.fromAngle(GameLogic.currentBall.aimAngle, dir);
+                GameLogic.currentBall.aimAngle = dx;
+                GameLogic.aimX = GameLogic.currentBall.x - (40) * dir.x;
+                GameLogic.aimY = GameLogic.currentBall.y - (40) * dir.y;
                 if (GameLogic.bonusSlotTwo != null) {
-                    GameLogic.bonusSlotTwo.timer = 0;
+                    GameLogic.bonusSlotTwo.playingIndex = 0;
                 }
                 return;
             } else if (evt.keyCode == 50 || evt.keyCode == 1) {
-                GameLogic.currentBall.shoot();
+                GameLogic.currentBall.swapColors();
                 return;
             } else if (evt.keyCode != 52 && evt.keyCode != 54 && evt.keyCode != 1 && evt.keyCode == 6) {
                 return;
             }
         } else {
-            if (Screen.current() == null && evt.keyCode == FrameworkPort.menuKey) {
+            if (ScreenManager.getCurrent() == null && evt.keyCode == Game.menuKey) {
                 BaseEngine.pauseSelected = true;
             }
-            if (Screen.current() == null && evt.keyCode == FrameworkPort.menuKey) {
+            if (ScreenManager.getCurrent() == null && evt.keyCode == Game.menuKey) {
                 BaseEngine.pauseSelected = false;
-                Screen.show(new PauseMenu());
+                ScreenManager.setScreen(new PauseMenu());
             }
 
         }

@@ -1,6 +1,6 @@
 package dormerix.gameplay;
 
-import dormerix.core.GameApp;
+import dormerix.core.Game;
 import dormerix.core.MathUtil;
 import dormerix.core.Point;
 import dormerix.core.RandomSource;
@@ -8,7 +8,7 @@ import dormerix.graphics.ImageLoader;
 import dormerix.menu.GameOverScreen;
 import dormerix.menu.LevelWonScreen;
 import dormerix.menu.ScoreScreen;
-import dormerix.screen.ScreenManager;
+import dormerix.ui.ScreenManager;
 
 public final class GameLogic {
     public static int stage;
@@ -71,8 +71,8 @@ public final class GameLogic {
         board = null;
         portrait = false;
         try {
-            float sx = ((float) GameApp.width) / 480.0f;
-            float sy = ((float) GameApp.height) / 800.0f;
+            float sx = ((float) Game.screenWidth) / 480.0f;
+            float sy = ((float) Game.screenHeight) / 800.0f;
 
             if (sx < sy) {
                 scale = sx;
@@ -80,12 +80,12 @@ public final class GameLogic {
                 scale = sy;
             }
             scale = 0.3f;
-            GameRenderer.offsetX = ((float) GameApp.width - (480.0f * scale)) / 2.0f;
-            GameRenderer.offsetY = ((float) GameApp.height - (800.0f * scale)) / 2.0f;
+            GameRenderer.offsetX = ((float) Game.screenWidth - (480.0f * scale)) / 2.0f;
+            GameRenderer.offsetY = ((float) Game.screenHeight - (800.0f * scale)) / 2.0f;
 
             if (portrait) {
-                GameRenderer.offsetX = ((float) GameApp.width - (800.0f * scale)) / 2.0f;
-                GameRenderer.offsetY = ((float) GameApp.height - (480.0f * scale)) / 2.0f;
+                GameRenderer.offsetX = ((float) Game.screenWidth - (800.0f * scale)) / 2.0f;
+                GameRenderer.offsetY = ((float) Game.screenHeight - (480.0f * scale)) / 2.0f;
             }
 
         } catch (Exception e) {
@@ -118,7 +118,7 @@ public final class GameLogic {
             String mapPath = sb0.toString();
             map.loadScenario(mapPath);
             board = new PuzzleBoard(10, 128, new BoardEventListener(), map);
-            board.listener.attach(board);
+            board.listener.onNewBoardGenerated(board);
         } else {
             mapList = new GameLevels(modeType);
             Scenario tmpMap = (Scenario) mapList.levels.elementAt(RandomSource.nextInt() % GameLevels.levelCount);
@@ -128,15 +128,15 @@ public final class GameLogic {
             countdown.load();
         }
 
-        Level.timeRemaining = 60 * 1000;
-        Level.elapsed = 0;
-        Level.bestStreak = 0;
-        Level.shots = 0;
-        Level.hits = 0;
-        Level.misses = 0;
-        Level.lost = 0;
-        Level.specials = 0;
-        Level.comboHits = 0;
+        Level.timeLeft = 60 * 1000;
+        Level.timeElapsed = 0;
+        Level.bestCombo = 0;
+        Level.ballsUsed = 0;
+        Level.score = 0;
+        Level.missedShots = 0;
+        Level.currentCombo = 0;
+        Level.specialsCollected = 0;
+        Level.combosDone = 0;
         HitEffect.recycleAll();
         StringBuffer sb1 = new StringBuffer();
         sb1 = sb1.append("/gameplay/border");
@@ -144,40 +144,40 @@ public final class GameLogic {
         sb1 = sb1.append(idx1);
         sb1 = sb1.append("_left.png");
         String p0 = sb1.toString();
-        GameRenderer.borderImages[stage - 1][0] = ImageLoader.loadImage(p0);
+        GameRenderer.borderImages[stage - 1][0] = ImageLoader.load(p0);
         StringBuffer sb2 = new StringBuffer();
         sb2 = sb2.append("/gameplay/border");
         int idx2 = stage;
         sb2 = sb2.append(idx2);
         sb2 = sb2.append("_right.png");
         String p1 = sb2.toString();
-        GameRenderer.borderImages[stage - 1][1] = ImageLoader.loadImage(p1);
+        GameRenderer.borderImages[stage - 1][1] = ImageLoader.load(p1);
         StringBuffer sb3 = new StringBuffer();
         sb3 = sb3.append("/gameplay/border");
         int idx3 = stage;
         sb3 = sb3.append(idx3);
         sb3 = sb3.append("_top.png");
         String p2 = sb3.toString();
-        GameRenderer.borderImages[stage - 1][2] = ImageLoader.loadImage(p2);
-        bonusSlotOne = ((GameEngine) GameApp.engine).levelData.getObject(1);
+        GameRenderer.borderImages[stage - 1][2] = ImageLoader.load(p2);
+        bonusSlotOne = ((GameEngine) Game.engine).levelData.findObject(1);
 
         if (bonusSlotOne != null) {
             MovingObject tmp9 = bonusSlotOne;
-            tmp9.timer = 0;
+            tmp9.playingIndex = 0;
             MovingObject tmp10 = bonusSlotOne;
-            tmp10.cooldown = -1;
+            tmp10.playTime = -1;
         }
 
-        bonusSlotTwo = ((GameEngine) GameApp.engine).levelData.getObject(2);
+        bonusSlotTwo = ((GameEngine) Game.engine).levelData.findObject(2);
 
         if (bonusSlotTwo != null) {
             MovingObject tmp13 = bonusSlotTwo;
-            tmp13.timer = 0;
+            tmp13.playingIndex = 0;
             MovingObject tmp14 = bonusSlotTwo;
-            tmp14.cooldown = -1;
+            tmp14.playTime = -1;
         }
 
-        bonusSlotThree = ((GameEngine) GameApp.engine).levelData.getObject(3);
+        bonusSlotThree = ((GameEngine) Game.engine).levelData.findObject(3);
 
         if (bonusSlotThree != null) {
             bonusSlotThree.visible = false;
@@ -245,10 +245,10 @@ public final class GameLogic {
             }
         }
 
-        Level.elapsed += ticks;
-        Level.timeRemaining -= ticks;
+        Level.timeElapsed += ticks;
+        Level.timeLeft -= ticks;
 
-        if (aiming && bonusSlotTwo != null && bonusSlotTwo.cooldown < 0) {
+        if (aiming && bonusSlotTwo != null && bonusSlotTwo.playTime < 0) {
             Shooter shooter = currentBall;
             float targetX = aimX;
             float targetY = aimY;
@@ -256,30 +256,30 @@ public final class GameLogic {
 
             if (!gameOver && !paused && ball.state != 0) {
                 Point dir = new Point();
-                float savedAngle = currentBall.angle;
-                Point.fromAngle(currentBall.angle, dir);
-                currentBall.angle = savedAngle;
+                float savedAngle = currentBall.aimAngle;
+                Point.fromAngle(currentBall.aimAngle, dir);
+                currentBall.aimAngle = savedAngle;
                 float targetPx = currentBall.x - (dir.x * 40.0f);
                 float targetPy = currentBall.y - (dir.y * 40.0f);
 
                 if (angleDegrees(targetPx - ball.x, targetPy - ball.y) > -65.0f
                         && angleDegrees(targetPx - ball.x, targetPy - ball.y) < 65.0f) {
-                    ball.angle = angleDegrees(targetPx - ball.x, targetPy - ball.y);
+                    ball.aimAngle = angleDegrees(targetPx - ball.x, targetPy - ball.y);
                 }
 
-                float sin = (float) Math.sin(ball.angle * 3.1415f / 180.0f);
-                float cos = (float) Math.cos(ball.angle * 3.1415f / 180.0f);
-                ball.muzzleX = (cos * 0.0f) - (ball.muzzleOffset * sin);
-                ball.muzzleY = (sin * 0.0f) + (ball.muzzleOffset * cos);
-                ball.muzzleX += ball.x;
-                ball.muzzleY += ball.y;
-                ball.tailX = (cos * 0.0f) - (ball.tailOffset * sin);
-                ball.tailY = (sin * 0.0f) + (ball.tailOffset * cos);
-                ball.tailX += ball.x;
-                ball.tailY += ball.y;
+                float sin = (float) Math.sin(ball.aimAngle * 3.1415f / 180.0f);
+                float cos = (float) Math.cos(ball.aimAngle * 3.1415f / 180.0f);
+                ball.tipX = (cos * 0.0f) - (ball.offsetX * sin);
+                ball.tipY = (sin * 0.0f) + (ball.offsetX * cos);
+                ball.tipX += ball.x;
+                ball.tipY += ball.y;
+                ball.endX = (cos * 0.0f) - (ball.offsetY * sin);
+                ball.endY = (sin * 0.0f) + (ball.offsetY * cos);
+                ball.endX += ball.x;
+                ball.endY += ball.y;
                 Ball fired = new Ball();
-                fired.x = ball.muzzleX;
-                fired.y = ball.muzzleY;
+                fired.x = ball.tipX;
+                fired.y = ball.tipY;
                 fired.aim(targetPx, targetPy);
                 fired.color = ball.currentColor;
                 fired.speed = Ball.launchSpeed;
@@ -289,7 +289,7 @@ public final class GameLogic {
             }
 
             if (bonusSlotOne != null) {
-                bonusSlotOne.cooldown = 0;
+                bonusSlotOne.playTime = 0;
             }
 
             aiming = false;
@@ -329,7 +329,7 @@ public final class GameLogic {
                     }
                 }
             } else if (isTimedMode()) {
-                if (Level.timeRemaining <= 0) {
+                if (Level.timeLeft <= 0) {
                     endGame(true);
                 } else if (board.requestResult() < 0) {
                     endGame(true);

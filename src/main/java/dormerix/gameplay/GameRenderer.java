@@ -1,10 +1,11 @@
 package dormerix.gameplay;
 
-import dormerix.core.GameApp;
+import dormerix.core.Game;
 import dormerix.core.Point;
 import dormerix.graphics.ImageLoader;
 import dormerix.graphics.Renderer;
 import dormerix.graphics.Sprite;
+import dormerix.system.Application;
 
 public final class GameRenderer {
     private static float ballRadius;
@@ -21,20 +22,20 @@ public final class GameRenderer {
     private static float rollAccumulator;
 
     public static void loadImages() {
-        ImageLoader.loadImage("/gameplay/marker.png");
-        ballImages[0] = ImageLoader.loadImage("/gameplay/roll_ball1.png");
-        ballImages[1] = ImageLoader.loadImage("/gameplay/roll_ball2.png");
-        ballImages[2] = ImageLoader.loadImage("/gameplay/roll_ball3.png");
-        ballImages[3] = ImageLoader.loadImage("/gameplay/roll_ball4.png");
-        ballImages[4] = ImageLoader.loadImage("/gameplay/roll_ball5.png");
-        ballImages[5] = ImageLoader.loadImage("/gameplay/roll_ball6.png");
-        ballImages[6] = ImageLoader.loadImage("/gameplay/wall_ball.png");
-        ballImages[7] = ImageLoader.loadImage("/gameplay/time_ball.png");
-        ballImages[8] = ImageLoader.loadImage("/gameplay/rainbow_ball.png");
-        ballImages[9] = ImageLoader.loadImage("/gameplay/fire_ball.png");
-        ballImages[10] = ImageLoader.loadImage("/gameplay/bomb_ball.png");
-        ballImages[11] = ImageLoader.loadImage("/gameplay/item_ball.png");
-        shipImage = ImageLoader.loadImage("/gameplay/spaceship.png");
+        ImageLoader.load("/gameplay/marker.png");
+        ballImages[0] = ImageLoader.load("/gameplay/roll_ball1.png");
+        ballImages[1] = ImageLoader.load("/gameplay/roll_ball2.png");
+        ballImages[2] = ImageLoader.load("/gameplay/roll_ball3.png");
+        ballImages[3] = ImageLoader.load("/gameplay/roll_ball4.png");
+        ballImages[4] = ImageLoader.load("/gameplay/roll_ball5.png");
+        ballImages[5] = ImageLoader.load("/gameplay/roll_ball6.png");
+        ballImages[6] = ImageLoader.load("/gameplay/wall_ball.png");
+        ballImages[7] = ImageLoader.load("/gameplay/time_ball.png");
+        ballImages[8] = ImageLoader.load("/gameplay/rainbow_ball.png");
+        ballImages[9] = ImageLoader.load("/gameplay/fire_ball.png");
+        ballImages[10] = ImageLoader.load("/gameplay/bomb_ball.png");
+        ballImages[11] = ImageLoader.load("/gameplay/item_ball.png");
+        shipImage = ImageLoader.load("/gameplay/spaceship.png");
         int i = 0;
         while (i < borderImages.length) {
             StringBuffer sb0 = new StringBuffer();
@@ -43,52 +44,52 @@ public final class GameRenderer {
             sb0 = sb0.append(idx0);
             sb0 = sb0.append("_left.png");
             String p0 = sb0.toString();
-            borderImages[i][0] = ImageLoader.loadImage(p0);
+            borderImages[i][0] = ImageLoader.load(p0);
             StringBuffer sb1 = new StringBuffer();
             sb1 = sb1.append("/gameplay/border");
             int idx1 = i + 1;
             sb1 = sb1.append(idx1);
             sb1 = sb1.append("_right.png");
             String p1 = sb1.toString();
-            borderImages[i][1] = ImageLoader.loadImage(p1);
+            borderImages[i][1] = ImageLoader.load(p1);
             StringBuffer sb2 = new StringBuffer();
             sb2 = sb2.append("/gameplay/border");
             int idx2 = i + 1;
             sb2 = sb2.append(idx2);
             sb2 = sb2.append("_top.png");
             String p2 = sb2.toString();
-            borderImages[i][2] = ImageLoader.loadImage(p2);
+            borderImages[i][2] = ImageLoader.load(p2);
             i++;
         }
-        aimImages[0] = ImageLoader.loadHudImage("/gameplay/hud_aim_1.png");
-        aimImages[1] = ImageLoader.loadHudImage("/gameplay/hud_aim_2.png");
-        aimImages[2] = ImageLoader.loadHudImage("/gameplay/hud_aim_3.png");
-        aimImages[3] = ImageLoader.loadHudImage("/gameplay/hud_aim_4.png");
-        aimImages[4] = ImageLoader.loadHudImage("/gameplay/hud_aim_5.png");
-        aimImages[5] = ImageLoader.loadHudImage("/gameplay/hud_aim_6.png");
+        aimImages[0] = ImageLoader.load("/gameplay/hud_aim_1.png");
+        aimImages[1] = ImageLoader.load("/gameplay/hud_aim_2.png");
+        aimImages[2] = ImageLoader.load("/gameplay/hud_aim_3.png");
+        aimImages[3] = ImageLoader.load("/gameplay/hud_aim_4.png");
+        aimImages[4] = ImageLoader.load("/gameplay/hud_aim_5.png");
+        aimImages[5] = ImageLoader.load("/gameplay/hud_aim_6.png");
     }
 
     public static void drawPlayerBall() {
         if (GameLogic.currentBall == null) {
             return;
         }
-        if (GameApp.isLeftHeld()) {
-            float delta = 180.0f * GameApp.frameDelta / 2000.0f;
-            if (!(GameLogic.currentBall.angle < -65.0f)) {
-                GameLogic.currentBall.angle -= delta;
+        if (Application.gameCanvas.isLeftPressed()) {
+            float delta = 180.0f * Game.frameDelta / 2000.0f;
+            if (!(GameLogic.currentBall.aimAngle < -65.0f)) {
+                GameLogic.currentBall.aimAngle -= delta;
             }
-        } else if (GameApp.isRightHeld()) {
-            float delta = 180.0f * GameApp.frameDelta / 2000.0f;
-            if (!(GameLogic.currentBall.angle > 65.0f)) {
-                GameLogic.currentBall.angle += delta;
+        } else if (Application.gameCanvas.isRightPressed()) {
+            float delta = 180.0f * Game.frameDelta / 2000.0f;
+            if (!(GameLogic.currentBall.aimAngle > 65.0f)) {
+                GameLogic.currentBall.aimAngle += delta;
             }
         }
-        Point.fromAngle(GameLogic.currentBall.angle, scratchVector);
+        Point.fromAngle(GameLogic.currentBall.aimAngle, scratchVector);
         int shipX = (int) (GameLogic.currentBall.x * GameLogic.scale);
         int shipY = (int) ((GameLogic.currentBall.y + 0.0f) * GameLogic.scale);
         int guideX = (int) (shipX - (ballRadius * scratchVector.x));
         int guideY = (int) (shipY - (ballRadius * scratchVector.y));
-        if (!GameApp.touchMode && !GameLogic.gameOver) {
+        if (!Game.hasPointer && !GameLogic.gameOver) {
             int startX = shipX + (int) offsetX;
             int startY = shipY + (int) offsetY;
             int endX = guideX + (int) offsetX;
@@ -104,7 +105,7 @@ public final class GameRenderer {
             float unitX = dx / length;
             float unitY = dy / length;
             Renderer.setColor(16777215);
-            rollAccumulator += GameApp.frameDelta / rollSpeed;
+            rollAccumulator += Game.frameDelta / rollSpeed;
             int seg = 1;
             while (seg < segments - 1) {
                 int segX = (int) (sxOrigin + ((unitX * length * seg) / segments));
@@ -117,7 +118,7 @@ public final class GameRenderer {
         float ballTopY = GameLogic.currentBall.y + 0.0f + (2.0f * PuzzleBoard.cellSize);
         char nextColor = GameLogic.currentBall.nextColor;
         if (GameLogic.bonusSlotThree != null && GameLogic.bonusSlotOne != null
-                && GameLogic.bonusSlotOne.cooldown < 0) {
+                && GameLogic.bonusSlotOne.playTime < 0) {
             nextColor = GameLogic.currentBall.nextColor;
         }
         Renderer.drawImageCentered(ballImages[nextColor - 1],
@@ -126,7 +127,7 @@ public final class GameRenderer {
         Renderer.drawImageCentered(shipImage,
                 (int) (GameLogic.currentBall.x * GameLogic.scale) + (int) offsetX,
                 (int) ((GameLogic.currentBall.y + 0.0f + PuzzleBoard.cellSize) * GameLogic.scale) + (int) offsetY);
-        if (GameLogic.bonusSlotOne != null && GameLogic.bonusSlotOne.cooldown < 0
+        if (GameLogic.bonusSlotOne != null && GameLogic.bonusSlotOne.playTime < 0
                 && GameLogic.currentBall.state == 1) {
             Renderer.drawImageCentered(ballImages[GameLogic.currentBall.currentColor - 1],
                     (int) (GameLogic.currentBall.x * GameLogic.scale) + (int) offsetX,
@@ -143,9 +144,9 @@ public final class GameRenderer {
     }
 
     public static void drawBorders() {
-        Renderer.drawImage(borderImages[GameLogic.stage - 1][0], 0, GameApp.height, 36);
-        Renderer.drawImage(borderImages[GameLogic.stage - 1][1], GameApp.width, GameApp.height, 40);
-        Renderer.drawImage(borderImages[GameLogic.stage - 1][2], GameApp.width / 2, 0, 17);
+        Renderer.drawImage(borderImages[GameLogic.stage - 1][0], 0, Game.screenHeight, 36);
+        Renderer.drawImage(borderImages[GameLogic.stage - 1][1], Game.screenWidth, Game.screenHeight, 40);
+        Renderer.drawImage(borderImages[GameLogic.stage - 1][2], Game.screenWidth / 2, 0, 17);
     }
 
     public static void drawBallType(char ballType, float x, float y) {
@@ -163,8 +164,8 @@ public final class GameRenderer {
             if (effect.type >= 4 && effect.type <= 7) {
                 if (drawX < frame.getWidth() / 2) {
                     drawX = frame.getWidth() / 2;
-                } else if (drawX > GameApp.width - (frame.getWidth() / 2)) {
-                    drawX = GameApp.width - (frame.getWidth() / 2);
+                } else if (drawX > Game.screenWidth - (frame.getWidth() / 2)) {
+                    drawX = Game.screenWidth - (frame.getWidth() / 2);
                 }
                 Renderer.drawImageCentered(frame, drawX, drawY);
             } else {
@@ -179,8 +180,8 @@ public final class GameRenderer {
         if (drawX < sprite.getWidth() / 2) {
             drawX = sprite.getWidth() / 2;
         }
-        if (drawX > GameApp.width - (sprite.getWidth() / 2)) {
-            drawX = GameApp.width - (sprite.getWidth() / 2);
+        if (drawX > Game.screenWidth - (sprite.getWidth() / 2)) {
+            drawX = Game.screenWidth - (sprite.getWidth() / 2);
         }
         Renderer.drawImage(sprite, drawX, drawY, 3);
     }
@@ -195,38 +196,38 @@ public final class GameRenderer {
                 float centerX = obj.x + (obj.height / 2);
                 float centerY = obj.y + (obj.width / 2);
                 float rotatedY = 480.0f - centerY;
-                Renderer.drawSpriteCentered(obj.frames[0],
+                Renderer.drawSpriteCentered(obj.sprites[0],
                         (int) (rotatedY * GameLogic.scale) + (int) offsetX,
                         (int) (centerX * GameLogic.scale) + (int) offsetY);
-            } else if (obj.frames[0] != null) {
+            } else if (obj.sprites[0] != null) {
                 float centerX = obj.x + (obj.height / 2);
                 float centerY = obj.y + (obj.width / 2);
-                Renderer.drawImageCentered(obj.frames[0],
+                Renderer.drawImageCentered(obj.sprites[0],
                         (int) (centerX * GameLogic.scale) + (int) offsetX,
                         (int) (centerY * GameLogic.scale) + (int) offsetY);
             }
             return;
         }
-        int srcX = (obj.frameIndex % obj.columns) * obj.frameWidth;
-        int srcY = (obj.frameIndex / obj.columns) * obj.frameHeight;
+        int srcX = (obj.frame % obj.columns) * obj.width;
+        int srcY = (obj.frame / obj.columns) * obj.height;
         if (GameLogic.portrait) {
             float centerX = obj.x + (obj.height / 2);
             float centerY = obj.y + (obj.width / 2);
             float rotatedY = 480.0f - centerY;
-            Renderer.drawRegion(obj.frames[0], srcX, srcY, obj.frameWidth, obj.frameHeight, 4,
+            Renderer.drawRegion(obj.sprites[0], srcX, srcY, obj.width, obj.height, 4,
                     (int) (rotatedY * GameLogic.scale) + (int) offsetX,
                     (int) (centerX * GameLogic.scale) + (int) offsetY, 3);
         } else {
             float centerX = obj.x + (obj.height / 2);
             float centerY = obj.y + (obj.width / 2);
-            Renderer.drawRegion(obj.frames[0], srcX, srcY, obj.frameWidth, obj.frameHeight, 0,
+            Renderer.drawRegion(obj.sprites[0], srcX, srcY, obj.width, obj.height, 0,
                     (int) (centerX * GameLogic.scale) + (int) offsetX,
                     (int) (centerY * GameLogic.scale) + (int) offsetY, 3);
         }
     }
 
     static {
-        ballRadius = GameApp.height / 2;
+        ballRadius = Game.screenHeight / 2;
         segments = 5;
         rollSpeed = 200.0f;
         baseRotation = 0.0f;

@@ -1,7 +1,7 @@
 package dormerix.gameplay;
 
 import dormerix.graphics.Sprite;
-import dormerix.graphics.SpriteLoader;
+import dormerix.graphics.ImageLoader;
 import dormerix.system.OptionsScreen;
 import java.util.Vector;
 
@@ -37,67 +37,67 @@ public final class HitEffect
 
 				frames[0] = new Sprite[16];
 				for (int i=0; i<16; i++)
-					frames[0][i] = SpriteLoader.load("/gameplay/NORMALOBJECTS/HIT/bug_hit_" + (i+1) + ".png");
+					frames[0][i] = ImageLoader.load("/gameplay/NORMALOBJECTS/HIT/bug_hit_" + (i+1) + ".png");
        
 				frames[1] = new Sprite[16];
 				for (int i=0; i<16; i++)
-					frames[1][i] = SpriteLoader.load("/gameplay/NORMALOBJECTS/HIT/bomb_" + (i+1) + ".png");
+					frames[1][i] = ImageLoader.load("/gameplay/NORMALOBJECTS/HIT/bomb_" + (i+1) + ".png");
        
 				frames[2] = new Sprite[16];
 				for (int i=0; i<16; i++)
-					frames[2][i] = SpriteLoader.load("/gameplay/NORMALOBJECTS/HIT/fire_" + (i+1) + ".png");
+					frames[2][i] = ImageLoader.load("/gameplay/NORMALOBJECTS/HIT/fire_" + (i+1) + ".png");
 
 				frames[3] = new Sprite[16];
 				for (int i=0; i<16; i++)
-					frames[3][i] = SpriteLoader.load("/gameplay/NORMALOBJECTS/HIT/color_" + (i+1) + ".png");
+					frames[3][i] = ImageLoader.load("/gameplay/NORMALOBJECTS/HIT/color_" + (i+1) + ".png");
 			
 				frames[4] = new Sprite[1];
-				frames[4][0] = SpriteLoader.load("/gameplay/NORMALOBJECTS/HIT/hud_combo_x2.png");
+				frames[4][0] = ImageLoader.load("/gameplay/NORMALOBJECTS/HIT/hud_combo_x2.png");
 			
 				frames[5] = new Sprite[1];
-				frames[5][0] = SpriteLoader.load("/gameplay/NORMALOBJECTS/HIT/hud_combo_x3.png");
+				frames[5][0] = ImageLoader.load("/gameplay/NORMALOBJECTS/HIT/hud_combo_x3.png");
 			
 				frames[6] = new Sprite[1];
-				frames[6][0] = SpriteLoader.load("/gameplay/NORMALOBJECTS/HIT/hud_combo_x4.png");
+				frames[6][0] = ImageLoader.load("/gameplay/NORMALOBJECTS/HIT/hud_combo_x4.png");
 			
 				frames[7] = new Sprite[1];
-				frames[7][0] = SpriteLoader.load("/gameplay/NORMALOBJECTS/HIT/hud_combo_x5.png");
+				frames[7][0] = ImageLoader.load("/gameplay/NORMALOBJECTS/HIT/hud_combo_x5.png");
 				
 				frames[8] = new Sprite[1];
 				frames[9] = new Sprite[1];
 				
 				if (OptionsScreen.languageIndex == 0)
 				{
-					frames[8][0] = SpriteLoader.load("/gameplay/NORMALOBJECTS/HIT/lvl_cleared.png");
-					frames[9][0] = SpriteLoader.load("/gameplay/NORMALOBJECTS/HIT/lvl_failed.png");
+					frames[8][0] = ImageLoader.load("/gameplay/NORMALOBJECTS/HIT/lvl_cleared.png");
+					frames[9][0] = ImageLoader.load("/gameplay/NORMALOBJECTS/HIT/lvl_failed.png");
 				}
 				else if (OptionsScreen.languageIndex == 1) // German
 				{
-					frames[8][0] = SpriteLoader.load("/gameplay/NORMALOBJECTS/HIT/lvl_cleared_de.png");
-					frames[9][0] = SpriteLoader.load("/gameplay/NORMALOBJECTS/HIT/lvl_failed_de.png");
+					frames[8][0] = ImageLoader.load("/gameplay/NORMALOBJECTS/HIT/lvl_cleared_de.png");
+					frames[9][0] = ImageLoader.load("/gameplay/NORMALOBJECTS/HIT/lvl_failed_de.png");
 				}
 				else if (OptionsScreen.languageIndex == 2) // Spanish
 				{
-					frames[8][0] = SpriteLoader.load("/gameplay/NORMALOBJECTS/HIT/lvl_cleared_sp.png");
-					frames[9][0] = SpriteLoader.load("/gameplay/NORMALOBJECTS/HIT/lvl_failed_sp.png");
+					frames[8][0] = ImageLoader.load("/gameplay/NORMALOBJECTS/HIT/lvl_cleared_sp.png");
+					frames[9][0] = ImageLoader.load("/gameplay/NORMALOBJECTS/HIT/lvl_failed_sp.png");
 				}
 				else if (OptionsScreen.languageIndex == 3) // Italian
 				{
-					frames[8][0] = SpriteLoader.load("/gameplay/NORMALOBJECTS/HIT/lvl_cleared_it.png");
-					frames[9][0] = SpriteLoader.load("/gameplay/NORMALOBJECTS/HIT/lvl_failed_it.png");
+					frames[8][0] = ImageLoader.load("/gameplay/NORMALOBJECTS/HIT/lvl_cleared_it.png");
+					frames[9][0] = ImageLoader.load("/gameplay/NORMALOBJECTS/HIT/lvl_failed_it.png");
 				}
 				else if (OptionsScreen.languageIndex == 4) // French
 				{
-					frames[8][0] = SpriteLoader.load("/gameplay/NORMALOBJECTS/HIT/lvl_cleared_fr.png");
-					frames[9][0] = SpriteLoader.load("/gameplay/NORMALOBJECTS/HIT/lvl_failed_fr.png");
+					frames[8][0] = ImageLoader.load("/gameplay/NORMALOBJECTS/HIT/lvl_cleared_fr.png");
+					frames[9][0] = ImageLoader.load("/gameplay/NORMALOBJECTS/HIT/lvl_failed_fr.png");
 				}
 				else if (OptionsScreen.languageIndex == 5) // Portuguese
 				{
-					frames[8][0] = SpriteLoader.load("/gameplay/NORMALOBJECTS/HIT/lvl_cleared_pt.png");
-					frames[9][0] = SpriteLoader.load("/gameplay/NORMALOBJECTS/HIT/lvl_failed_pt.png");
+					frames[8][0] = ImageLoader.load("/gameplay/NORMALOBJECTS/HIT/lvl_cleared_pt.png");
+					frames[9][0] = ImageLoader.load("/gameplay/NORMALOBJECTS/HIT/lvl_failed_pt.png");
 				}
 				
-				hitSprite = SpriteLoader.loadSprite("/gameplay/NORMALOBJECTS/HIT/10ptk.png");
+				hitSprite = ImageLoader.load("/gameplay/NORMALOBJECTS/HIT/10ptk.png");
 				
         idlePool = new Vector();
         activePool = new Vector();

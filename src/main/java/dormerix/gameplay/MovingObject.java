@@ -14,6 +14,7 @@ public final class MovingObject {
     public boolean visible;
     public Sprite sprites[];
     public String names[];
+    public int type, flip, columns, rows, points;
 
     public MovingObject() {
         this.frameCount = 1;

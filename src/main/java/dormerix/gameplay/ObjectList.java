@@ -1,6 +1,6 @@
 package dormerix.gameplay;
 
-import dormerix.framework.RandomSource;
+import dormerix.core.RandomSource;
 import dormerix.graphics.ImageLoader;
 import dormerix.graphics.Sprite;
 import java.io.DataInputStream;
@@ -47,17 +47,17 @@ public final class ObjectList {
         }
         object.x = stream.readInt();
         object.y = stream.readInt();
-        object.imageNames = new String[2];
-        object.imageNames[0] = proto.imageName;
-        object.imageNames[1] = proto.shadowImageName;
-        object.priority = proto.priority;
+        object.names = new String[2];
+        object.names[0] = proto.imageName;
+        object.names[1] = proto.shadowImageName;
+        object.depth = proto.priority;
         object.layer = proto.layer;
         object.flip = proto.flip;
         object.frameCount = proto.frameCount;
         object.columns = proto.columns;
         object.rows = proto.rows;
-        object.frameDelay = proto.frameDelay;
-        object.loop = proto.loop;
+        object.frameDuration = proto.frameDelay;
+        object.loopMode = proto.loop;
         object.frame = 0;
         if (proto.randomStartFrame > 0) {
             object.frame = RandomSource.nextInt(object.frameCount);
@@ -66,11 +66,11 @@ public final class ObjectList {
         object.type = proto.type;
         int flags = proto.flags;
         object.points = proto.points;
-        object.images = new Sprite[2];
-        String path = new StringBuffer("/gameplay/").append(object.imageNames[0]).toString();
-        object.images[0] = ImageLoader.loadOptional(path);
-        String shadowPath = new StringBuffer("/gameplay/").append(object.imageNames[1]).toString();
-        object.images[1] = ImageLoader.loadOptional(shadowPath);
+        object.sprites = new Sprite[2];
+        String path = new StringBuffer("/gameplay/").append(object.names[0]).toString();
+        object.sprites[0] = ImageLoader.load(path);
+        String shadowPath = new StringBuffer("/gameplay/").append(object.names[1]).toString();
+        object.sprites[1] = ImageLoader.load(shadowPath);
         // flip codes 1 and 2 are swapped, any other nonzero code becomes 3
         if (object.flip != 0) {
             if (object.flip == 1) {
@@ -83,28 +83,28 @@ public final class ObjectList {
         } else {
             object.flip = 0;
         }
-        object.timeOffset = RandomSource.nextInt() % 1000;
-        if (object.images[0] != null) {
-            object.frameWidth = object.images[0].getWidth() / object.columns;
-            object.frameHeight = object.images[0].getHeight() / object.rows;
-        } else if (object.images[1] != null) {
-            object.frameWidth = object.images[1].getWidth() / object.columns;
-            object.frameHeight = object.images[1].getHeight() / object.rows;
+        object.elapsed = RandomSource.nextInt() % 1000;
+        if (object.sprites[0] != null) {
+            object.width = object.sprites[0].getWidth() / object.columns;
+            object.height = object.sprites[0].getHeight() / object.rows;
+        } else if (object.sprites[1] != null) {
+            object.width = object.sprites[1].getWidth() / object.columns;
+            object.height = object.sprites[1].getHeight() / object.rows;
         }
         // The results of these name checks are not used
-        if (!object.imageNames[0].equalsIgnoreCase("bus_stop_1.png") && !object.imageNames[1].equalsIgnoreCase("bus_stop_1.png")
-                && !object.imageNames[0].equalsIgnoreCase("bus_stop_1_s.png")) {
-            object.imageNames[1].equalsIgnoreCase("bus_stop_1_s.png");
+        if (!object.names[0].equalsIgnoreCase("bus_stop_1.png") && !object.names[1].equalsIgnoreCase("bus_stop_1.png")
+                && !object.names[0].equalsIgnoreCase("bus_stop_1_s.png")) {
+            object.names[1].equalsIgnoreCase("bus_stop_1_s.png");
         }
-        if (!object.imageNames[0].equalsIgnoreCase("bus_stop_2.png") && !object.imageNames[1].equalsIgnoreCase("bus_stop_2.png")
-                && !object.imageNames[0].equalsIgnoreCase("bus_stop_2_s.png")) {
-            object.imageNames[1].equalsIgnoreCase("bus_stop_2_s.png");
+        if (!object.names[0].equalsIgnoreCase("bus_stop_2.png") && !object.names[1].equalsIgnoreCase("bus_stop_2.png")
+                && !object.names[0].equalsIgnoreCase("bus_stop_2_s.png")) {
+            object.names[1].equalsIgnoreCase("bus_stop_2_s.png");
         }
-        if (!object.imageNames[0].equalsIgnoreCase("bus_stop_1_city.png")) {
-            object.imageNames[1].equalsIgnoreCase("bus_stop_1_city.png");
+        if (!object.names[0].equalsIgnoreCase("bus_stop_1_city.png")) {
+            object.names[1].equalsIgnoreCase("bus_stop_1_city.png");
         }
-        if (!object.imageNames[0].equalsIgnoreCase("bus_stop_2_city.png")) {
-            object.imageNames[1].equalsIgnoreCase("bus_stop_2_city.png");
+        if (!object.names[0].equalsIgnoreCase("bus_stop_2_city.png")) {
+            object.names[1].equalsIgnoreCase("bus_stop_2_city.png");
         }
     }
 

@@ -1,7 +1,7 @@
 package dormerix.gameplay;
 
-import dormerix.util.Point;
-import dormerix.util.RandomSource;
+import dormerix.core.Point;
+import dormerix.core.RandomSource;
 import dormerix.system.ScreenConfig;
 import java.util.Vector;
 
@@ -88,7 +88,7 @@ public final class PuzzleBoard
                 cellTags[i][0] = cellTag;
             }
             --scenario.scrollOffset;
-            listener.onRowsChanged();
+            listener.onNewLineGenerated();
             return;
         }
         int j;
@@ -113,7 +113,7 @@ public final class PuzzleBoard
         }
         scenario.scrollOffset--;
         System.out.println("GenerateNewRow: Scenario m_nOffset = " + scenario.scrollOffset);
-        listener.onRowsChanged();
+        listener.onNewLineGenerated();
     }
 
     private void shiftColumnsLeft()
@@ -267,7 +267,7 @@ public final class PuzzleBoard
             setCell(n3, n4, theType);
             lastCol = n3;
             lastRow = n4;
-            listener.onPieceAttached(n3, n4, theType);
+            listener.onNewBallOnBoard(n3, n4, theType);
         }
         lockTimer = lockDuration;
         for (int en = 0; en < 6; ++en)
@@ -287,7 +287,7 @@ public final class PuzzleBoard
             {
                 lockTimer = -1;
             }
-            listener.onCellTouched(this, n3, n4, getCell(n3, n4), theType);
+            listener.onHitBall(this, n3, n4, getCell(n3, n4), theType);
         }
         dropDisconnected();
     }
@@ -315,7 +315,7 @@ public final class PuzzleBoard
             lockTimer = lockDuration;
             lastCol = col;
             lastRow = row;
-            listener.onPieceAttached(col, row, type);
+            listener.onNewBallOnBoard(col, row, type);
         }
         dropDisconnected();
     }
@@ -383,7 +383,7 @@ public final class PuzzleBoard
             {
                 if (cells[i][j] > 0)
                 {
-                    listener.onCellDropped(this, i, j, cells[i][j], true);
+                    listener.onBallDestroyed(this, i, j, cells[i][j], true);
                     cells[i][j] = 0;
                 }
             }
@@ -437,7 +437,7 @@ public final class PuzzleBoard
                         computeCellCenter(i, row, Point.scratch);
                         BulletPool.spawnBullet(Point.scratch.x, Point.scratch.y, cells[i][row]);
                         //Then remove cell from board
-                        listener.onCellRemoved(this, i, row, cells[i][row]);
+                        listener.onBallSeparated(this, i, row, cells[i][row]);
                         cells[i][row] = 0;
                     }
                 }
@@ -455,7 +455,7 @@ public final class PuzzleBoard
                         computeCellCenter(i, j - (scenario.scrollOffset + 1), Point.scratch);
                         BulletPool.spawnBullet(Point.scratch.x, Point.scratch.y, scenario.topCells[i][j]);
                         //Then remove cell from board
-                        listener.onCellRemoved(this, i, j - (scenario.scrollOffset + 1), scenario.topCells[i][j]);
+                        listener.onBallSeparated(this, i, j - (scenario.scrollOffset + 1), scenario.topCells[i][j]);
                         scenario.topCells[i][j] = 0;
                     }
                 }
@@ -467,7 +467,7 @@ public final class PuzzleBoard
         System.out.println("CheckSeparates: " + droppedCount);
         if (droppedCount > 0)
         {
-            listener.onSeparated(droppedCount);
+            listener.onCleaningSeparatedFinished(droppedCount);
         }
         
     }
@@ -558,7 +558,7 @@ public final class PuzzleBoard
                                 }
                                 else
                                 {
-                                    listener.onScenarioCellRemoved(i, j, scenario.topCells[i][j]);
+                                    listener.onBallDestroyedHidden(i, j, scenario.topCells[i][j]);
                                     scenario.topCells[i][j] = 0;
                                 }
                             }
@@ -574,22 +574,22 @@ public final class PuzzleBoard
                                 }
                                 else
                                 {
-                                    listener.onCellDropped(this, i, j, cells[i][j], true);
+                                    listener.onBallDestroyed(this, i, j, cells[i][j], true);
                                     cells[i][j] = 0;
                                 }
                             }
                         }
                     }
-                    listener.onChainCleared(chainLength);
-                    if(Level.chainStage > 1)
+                    listener.onCleaningDestroyedFinished(chainLength);
+                    if(Level.currentCombo > 1)
                     {
                         computeCellCenter(startCol, startRow + 2, Point.scratch);
-                        HitEffect.spawn(4 + ((Level.chainStage - 2) % 4), Point.scratch.x, Point.scratch.y, 600L);
+                        HitEffect.spawn(4 + ((Level.currentCombo - 2) % 4), Point.scratch.x, Point.scratch.y, 600L);
                     }
                 }
                 else
                 {
-                    listener.onNoSeparation();
+                    listener.onShootWithoutMatch();
                 }
                 dropDisconnected();
                 lockTimer = -1;
@@ -787,6 +787,6 @@ public final class PuzzleBoard
 
     public final int requestResult()
     {
-        return listener.evaluate(this);
+        return listener.evaluateStars(this);
     }
 }

@@ -1,6 +1,6 @@
 package dormerix.gameplay;
 
-import dormerix.common.Randomizer;
+import dormerix.core.RandomSource;
 
 import java.util.Vector;
 
@@ -60,10 +60,10 @@ public final class Shooter {
        
        
         // Draw once and discard the result
-        Randomizer.nextInt(6);
+        RandomSource.nextInt(6);
 
         if (GameLogic.board == null) {
-            return 1 + Randomizer.nextInt(6);
+            return 1 + RandomSource.nextInt(6);
         }
 
         for (int k = 0; k < 7; k++) {
@@ -89,9 +89,9 @@ public final class Shooter {
 
         int color;
         if (availableCount > 0) {
-            color = availableColors[Randomizer.nextInt(availableCount)];
+            color = availableColors[RandomSource.nextInt(availableCount)];
         } else {
-            color = 1 + Randomizer.nextInt(6);
+            color = 1 + RandomSource.nextInt(6);
         }
         return color;
     }

@@ -12,8 +12,8 @@ public final class TimeBar {
     public final void load() {
         fillPercent = 100f;
         elapsedMillis = 0;
-        barImages[0] = dormerix.graphics.ImageLoader.loadDirect("/menu/survival_bar_bg.png");
-        barImages[1] = dormerix.graphics.ImageLoader.loadDirect("/menu/survival_bar_fill.png");
+        barImages[0] = dormerix.graphics.ImageLoader.load("/menu/survival_bar_bg.png");
+        barImages[1] = dormerix.graphics.ImageLoader.load("/menu/survival_bar_fill.png");
         barWidth = barImages[1].getWidth();
     }
 

@@ -10,7 +10,7 @@ public final class AnimationSequence {
 
 		// Load frames
 		for (int i = 0; i < p_FrameCount; i++) {
-			frames[i] = SpriteLoader.load(prefix+(i+1)+".png");
+			frames[i] = ImageLoader.load(prefix+(i+1)+".png");
 			if (frames[i] == null) {
 				return false;
 			}

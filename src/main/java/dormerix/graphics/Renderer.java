@@ -3,6 +3,7 @@ package dormerix.graphics;
 import dormerix.system.Application;
 import dormerix.system.BaseCanvas;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -35,6 +36,11 @@ public final class Renderer {
 
 	public static void drawSpriteCentered(Sprite p_Image, int p_X, int p_Y) {
 		graphics.drawRegion(p_Image.image, 0, 0, p_Image.image.getWidth(), p_Image.image.getHeight(), 4,p_X, p_Y, 3);
+	}
+
+	public static void drawString(String text, int x, int y, int anchor, Font font) {
+		graphics.setFont(font);
+		graphics.drawString(text, x, y, anchor);
 	}
 
 	public static void drawImage(Sprite p_Image, int p_X, int p_Y, int p_Anchor) {

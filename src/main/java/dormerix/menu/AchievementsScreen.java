@@ -14,7 +14,7 @@ import dormerix.system.ImageCache;
 import dormerix.system.OptionsScreen;
 import dormerix.ui.ArrowButton;
 import dormerix.ui.MenuItem;
-import dormerix.ui.Screen;
+import dormerix.ui.ScreenManager;
 import dormerix.ui.TextBox;
 
 public final class AchievementsScreen extends CursorScreen {
@@ -180,16 +180,16 @@ public final class AchievementsScreen extends CursorScreen {
 			sprites[i] = null;
 		}
 		sprites = null;
-		Screen.setCurrent(new MainMenu());
+		ScreenManager.setScreen(new MainMenu());
 		return true;
 	}
 
-	public boolean activate() {
+	public boolean onSelect() {
 		return false;
 	}
 
-	public boolean selectLeft() {
-		MenuItem item = findButton(100);
+	public boolean pressLeft() {
+		MenuItem item = findItem(100);
 		if (item != null) {
 			item.setSelected(true);
 			return true;
@@ -197,8 +197,8 @@ public final class AchievementsScreen extends CursorScreen {
 		return false;
 	}
 
-	public boolean selectRight() {
-		MenuItem item = findButton(101);
+	public boolean pressRight() {
+		MenuItem item = findItem(101);
 		if (item != null) {
 			item.setSelected(true);
 			return true;
@@ -225,7 +225,7 @@ public final class AchievementsScreen extends CursorScreen {
 	}
 
 	public boolean confirm() {
-		return activate();
+		return onSelect();
 	}
 
 	public boolean handleButton(int id, boolean pressed) {

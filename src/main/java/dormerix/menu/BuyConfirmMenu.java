@@ -7,7 +7,7 @@ import dormerix.graphics.Sprite;
 import dormerix.system.ImageCache;
 import dormerix.system.OptionsScreen;
 import dormerix.ui.Button;
-import dormerix.ui.Screen;
+import dormerix.ui.ScreenManager;
 import dormerix.ui.Widget;
 
 public final class BuyConfirmMenu extends CursorScreen {
@@ -15,20 +15,20 @@ public final class BuyConfirmMenu extends CursorScreen {
 
     public BuyConfirmMenu() {
         this.selectedIndex = 0;
-        addButton(ImageCache.okButton, ImageCache.okButtonSelected, ImageCache.backButton, ImageCache.backButtonSelected);
+        setButtons(ImageCache.okButton, ImageCache.okButtonSelected, ImageCache.backButton, ImageCache.backButtonSelected);
         texts.getText(OptionsScreen.languageIndex, "ID_GET_FULL_VERSION_HEADER");
-        int noX = Game.screenWidth / 2 - ImageCache.buttonGray.width() / 2;
-        int noY = Game.screenHeight / 2 + ImageCache.buttonGray.height();
+        int noX = Game.screenWidth / 2 - ImageCache.buttonGray.getWidth() / 2;
+        int noY = Game.screenHeight / 2 + ImageCache.buttonGray.getHeight();
         Button button;
         // 200 is the "No" button, 201 the "Yes" button.
         (button = new Button(noX, noY, ImageCache.buttonGray, ImageCache.buttonSelected, ImageCache.buttonGray, 200)).setLabel(texts.getText(OptionsScreen.languageIndex, "ID_NO"));
         addItem(button);
-        int yesX = Game.screenWidth / 2 - ((Sprite) null).width() / 2;
-        int yesY = Game.screenHeight / 2 + 4 * ((Sprite) null).height() / 2;
+        int yesX = Game.screenWidth / 2 - ImageCache.buttonGray.getWidth() / 2;
+        int yesY = Game.screenHeight / 2 + 4 * ImageCache.buttonGray.getHeight() / 2;
         (button = new Button(yesX, yesY, ImageCache.buttonGray, ImageCache.buttonSelected, ImageCache.buttonGray, 201)).setLabel(texts.getText(OptionsScreen.languageIndex, "ID_YES"));
         addItem(button);
         this.selectedIndex = 0;
-        getItem(200).setSelected(true);
+        findItem(200).setSelected(true);
     }
 
     public final void resetLayout() {
@@ -42,7 +42,7 @@ public final class BuyConfirmMenu extends CursorScreen {
     }
 
     public final boolean onBack() {
-        Screen.setScreen(new MainMenu());
+        ScreenManager.setScreen(new MainMenu());
         return true;
     }
 
@@ -50,23 +50,23 @@ public final class BuyConfirmMenu extends CursorScreen {
         if (this.selectedIndex == 0) {
             this.onBack();
         } else {
-            Screen.setScreen(new BuyFullDialog());
+            ScreenManager.setScreen(new BuyFullDialog());
         }
 
         return true;
     }
 
-    public final boolean nextChoice() {
+    public final boolean selectNext() {
         this.selectedIndex = 1 - this.selectedIndex;
         this.clearSelection();
-        this.getItem(200 + this.selectedIndex).setSelected(true);
+        this.findItem(200 + this.selectedIndex).setSelected(true);
         return true;
     }
 
-    public final boolean previousChoice() {
+    public final boolean selectPrevious() {
         this.selectedIndex = 1 - this.selectedIndex;
         this.clearSelection();
-        this.getItem(200 + this.selectedIndex).setSelected(true);
+        this.findItem(200 + this.selectedIndex).setSelected(true);
         return true;
     }
 
@@ -74,15 +74,15 @@ public final class BuyConfirmMenu extends CursorScreen {
         return this.onSelect();
     }
 
-    public final boolean handleKey(int command, boolean pressed) {
+    public final boolean handleButton(int command, boolean pressed) {
         if (pressed) {
             this.clearSelection();
         }
 
-        if (super.handleKey(command, pressed)) {
-            if (this.getItem(200).isSelected()) {
+        if (super.handleButton(command, pressed)) {
+            if (this.findItem(200).isSelected()) {
                 this.selectedIndex = 0;
-            } else if (this.getItem(201).isSelected()) {
+            } else if (this.findItem(201).isSelected()) {
                 this.selectedIndex = 1;
             }
 

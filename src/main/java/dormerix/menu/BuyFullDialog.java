@@ -5,7 +5,7 @@ import dormerix.system.Application;
 import dormerix.system.ImageCache;
 import dormerix.system.OptionsScreen;
 import dormerix.system.ScreenConfig;
-import dormerix.ui.Screen;
+import dormerix.ui.ScreenManager;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -16,9 +16,9 @@ import javax.microedition.midlet.MIDlet;
 public final class BuyFullDialog extends DialogMenu {
 	public BuyFullDialog() {
 		super(ScreenConfig.margin,
-				ScreenConfig.dialogY,
+				ScreenConfig.top,
 				Game.screenWidth - 2 * ScreenConfig.margin,
-				ScreenConfig.dialogHeight,
+				ScreenConfig.height,
 				false);
 
 		// layout transforms
@@ -38,12 +38,12 @@ public final class BuyFullDialog extends DialogMenu {
 
 	public boolean onBack() {
         // go back to the previous menu
-        Screen.setCurrent( new BuyConfirmMenu() );
+        ScreenManager.setScreen( new BuyConfirmMenu() );
         return true;
 	}
 
 	// open the full version URL; quit if the platform must exit first
-	public boolean activate() {
+	public boolean onSelect() {
 		try {
 			if (((MIDlet) Application.instance).platformRequest(Game.fullVersionUrl)) {
 				((MIDlet) Application.instance).notifyDestroyed();
@@ -52,7 +52,7 @@ public final class BuyFullDialog extends DialogMenu {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Screen.setCurrent(new MainMenu());
+		ScreenManager.setScreen(new MainMenu());
 		return true;
 	}
 }

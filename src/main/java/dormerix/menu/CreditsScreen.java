@@ -13,7 +13,7 @@ import dormerix.ui.Screen;
 public final class CreditsScreen extends DialogMenu {
     public CreditsScreen( boolean activateMenu, int selectMenu, boolean menuRef, Screen parent )
     {
-        super( ScreenConfig.margin, ScreenConfig.dialogY, Game.screenWidth - 2 * ScreenConfig.margin, ScreenConfig.dialogHeight, true, 0, false, parent );
+        super( ScreenConfig.margin, ScreenConfig.top, Game.screenWidth - 2 * ScreenConfig.margin, ScreenConfig.height, true, 0, false, parent );
 
         // layout transforms
         resetLayout();
@@ -38,7 +38,7 @@ public final class CreditsScreen extends DialogMenu {
 	}
 
 	@Override
-	public boolean activate() {
+	public boolean onSelect() {
 		// by default do nothing
 		return false;
 	}

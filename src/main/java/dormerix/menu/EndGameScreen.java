@@ -4,7 +4,7 @@ import dormerix.core.Game;
 import dormerix.gameplay.GameLogic;
 import dormerix.system.ImageCache;
 import dormerix.system.OptionsScreen;
-import dormerix.ui.Screen;
+import dormerix.ui.ScreenManager;
 import dormerix.ui.TextBox;
 
 /**
@@ -50,11 +50,11 @@ public final class EndGameScreen extends CursorScreen {
 	 * Activate the current menu item.
 	 * @return True if the activation was successful, false otherwise.
 	 */
-	public boolean activate() {
-		Screen.setCurrent( new MainMenu() );
+	public boolean onSelect() {
+		ScreenManager.setScreen( new MainMenu() );
         return true;
 	}
 
 	public boolean onBack() { return false; }
-	public boolean confirm() { return activate(); }
+	public boolean confirm() { return onSelect(); }
 }

@@ -10,7 +10,7 @@ import dormerix.graphics.Renderer;
 import dormerix.graphics.Sprite;
 import dormerix.system.ImageCache;
 import dormerix.system.OptionsScreen;
-import dormerix.ui.Screen;
+import dormerix.ui.ScreenManager;
 import dormerix.ui.TextBox;
 
 /**
@@ -25,7 +25,7 @@ public final class GalaxyScreen extends CursorScreen {
 	private int galaxyIndex;
 
 	private String[] titleIds = { "TID_GALAXY_NAME_0", "TID_GALAXY_NAME_1",
-			"TID_GALAXY_NAME_2" };
+			"TID_GALAXY_NAME_2", "TID_GALAXY_NAME_3", "TID_GALAXY_NAME_4" };
 
 	private Sprite image = null;
 
@@ -36,7 +36,7 @@ public final class GalaxyScreen extends CursorScreen {
 	 */
 	public GalaxyScreen(int galaxyIndex) {
 		this.galaxyIndex = galaxyIndex;
-		ScrollState.offset = 0;
+		scrollOffset = 0;
 		this.showCursor = true;
 
 		String header = Game.texts.getText(OptionsScreen.languageIndex,
@@ -83,14 +83,14 @@ public final class GalaxyScreen extends CursorScreen {
 		return false;
 	}
 
-	public boolean activate() {
+	public boolean onSelect() {
 		GameLogic.advanceStage();
-		Screen.setCurrent(new LevelSelectScreen(GameLogic.stage - 1, GameLogic.step - 1));
+		ScreenManager.setScreen(new LevelSelectScreen(GameLogic.stage - 1, GameLogic.step - 1));
 		return true;
 	}
 
 	public boolean confirm() {
-		return activate();
+		return onSelect();
 	}
 
 	public boolean handleButton(int id, boolean pressed) {

@@ -1,7 +1,7 @@
 package dormerix.menu;
 
-import dormerix.core.MainCanvas;
-import dormerix.core.TextRenderer;
+import dormerix.core.Game;
+import dormerix.core.TextUtil;
 import dormerix.gameplay.CareerData;
 import dormerix.gameplay.GameLogic;
 import dormerix.graphics.ImageLoader;
@@ -42,7 +42,7 @@ public final class GalaxySelectScreen extends CursorScreen {
 		unlocked = true;	
 
 		//create ok + back buttons
-		setSoftButtons(ImageCache.okButton, ImageCache.okButtonSelected, ImageCache.backButton, ImageCache.backButtonSelected);		
+		setButtons(ImageCache.okButton, ImageCache.okButtonSelected, ImageCache.backButton, ImageCache.backButtonSelected);		
 
 		//load first galaxy
 		galaxyImage = ImageLoader.load("/menu/galaxy_" + (galaxyIndex + 1) + ".png");
@@ -51,8 +51,8 @@ public final class GalaxySelectScreen extends CursorScreen {
 		int buttonsY = 0;
 
 		//add next button
-		int nextX = MainCanvas.screenWidth * 9 / 10 - ImageCache.arrowRight.getWidth() / 2;
-		buttonsY = MainCanvas.font.getHeight() + MainCanvas.screenHeight / 4;
+		int nextX = Game.screenWidth * 9 / 10 - ImageCache.arrowRight.getWidth() / 2;
+		buttonsY = Game.font.getHeight() + Game.screenHeight / 4;
 		if(buttonsY < ImageCache.topBar.getHeight() + galaxyImage.getHeight() / 2 + 2)
 			buttonsY = ImageCache.topBar.getHeight() + galaxyImage.getHeight() / 2 + 2;	
 		int arrowsY = buttonsY - ImageCache.arrowRight.getHeight() / 2;
@@ -63,14 +63,14 @@ public final class GalaxySelectScreen extends CursorScreen {
 		addItem(nextButton);	
 
 		//add previous button
-		int previousX = MainCanvas.screenWidth / 10 - ImageCache.arrowRight.getWidth() / 2;
+		int previousX = Game.screenWidth / 10 - ImageCache.arrowRight.getWidth() / 2;
 		ArrowButton previousButton = new ArrowButton(previousX, arrowsY, ImageCache.arrowLeft, ImageCache.arrowLeftSelected, ITEM_PREVIOUS);
 		previousButton.setListener(this);
 		previousButton.setDirection(-1.0f);
 		addItem(previousButton);
 		
 		//star label
-		starsLabel = new TextBox(true, 0, MainCanvas.screenHeight/2, MainCanvas.screenWidth, MainCanvas.font.getHeight()*5);
+		starsLabel = new TextBox(true, 0, Game.screenHeight/2, Game.screenWidth, Game.font.getHeight()*5);
 
 		//refresh static galaxy image if necessary
 		refreshGalaxy();
@@ -99,12 +99,12 @@ public final class GalaxySelectScreen extends CursorScreen {
 		String starString = "";
 		if(unlocked) {					
 			//only count of stars colleced out of 30 possible
-			starString = MainCanvas.font.format(CareerData.starsInWorld(galaxyIndex) + "/30" + " ");			
-			starsLabel.setText(starString + MainCanvas.texts.getText(OptionsScreen.languageIndex, "TID_STARS"));
+			starString = Game.font.format(CareerData.starsInWorld(galaxyIndex) + "/30" + " ");			
+			starsLabel.setText(starString + Game.texts.getText(OptionsScreen.languageIndex, "TID_STARS"));
 		} else {			
 			//count of stars collected out of number required to unlock galaxy
-			starString = MainCanvas.font.format(CareerData.totalStars() + "/" + CareerData.scoreThresholds[galaxyIndex] + " ");			
-			starsLabel.setText(starString + MainCanvas.texts.getText(OptionsScreen.languageIndex, "TID_UNLOCK_MAP"));
+			starString = Game.font.format(CareerData.totalStars() + "/" + CareerData.scoreThresholds[galaxyIndex] + " ");			
+			starsLabel.setText(starString + Game.texts.getText(OptionsScreen.languageIndex, "TID_UNLOCK_MAP"));
 		}
 
 		//see whether to disable ok button
@@ -120,21 +120,21 @@ public final class GalaxySelectScreen extends CursorScreen {
 	//draw galaxy select screen
 	public final void draw() {
 		//calculate Y coordinate
-		int imageY = MainCanvas.font.getHeight() + MainCanvas.screenHeight / 4 - galaxyImage.getHeight() / 2;
+		int imageY = Game.font.getHeight() + Game.screenHeight / 4 - galaxyImage.getHeight() / 2;
 		if(imageY < ImageCache.topBar.getHeight() + 2)
 			imageY = ImageCache.topBar.getHeight() + 2;
 
 		//draw galaxy image centered horizontally
-		Renderer.drawImage(galaxyImage, MainCanvas.screenWidth / 2, imageY, 17);
+		Renderer.drawImage(galaxyImage, Game.screenWidth / 2, imageY, 17);
 
 		//draw galaxy number above the image
-		TextRenderer.drawString(MainCanvas.font.format((galaxyIndex + 1) + "/5"), MainCanvas.screenWidth / 2, imageY - MainCanvas.font.getHeight(), 3, 0);
+		TextUtil.drawText(Game.font.format((galaxyIndex + 1) + "/5"), Game.screenWidth / 2, imageY - Game.font.getHeight(), 3, 0);
 		
-		starsLabel.draw();
+		starsLabel.paint();
 	}
 
 	//return to main menu
-	public final boolean goBack() {
+	public final boolean onBack() {
 		//release static galaxy image
 		ImageLoader.release(galaxyImage);
 
@@ -145,7 +145,7 @@ public final class GalaxySelectScreen extends CursorScreen {
 	}
 
 	//select galaxy
-	public final boolean select() {
+	public final boolean onSelect() {
 		//see whether galaxy is unlocked
 		if(unlocked) {
 			//set selected stage
@@ -193,7 +193,7 @@ public final class GalaxySelectScreen extends CursorScreen {
 	//confirm item selection
 	public final boolean confirm() {
 		//galaxy select screen is the same with standard item select
-		return select();
+		return onSelect();
 	}
 
 	//press the left arrow key
@@ -234,7 +234,7 @@ public final class GalaxySelectScreen extends CursorScreen {
 		//handle generic item selection (non-confirmation)
 		if(pressed == false) {
 			//deselect all menu items
-			deselectAll();
+			clearSelection();
 			//see if this is the next or previous button
 			if(itemValue == ITEM_PREVIOUS) {
 				selectPrevious();

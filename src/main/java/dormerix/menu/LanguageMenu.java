@@ -3,9 +3,10 @@ package dormerix.menu;
 import static dormerix.core.Game.texts;
 
 import dormerix.core.Game;
-import dormerix.core.TextLoader;
+import dormerix.core.TextEngine;
 import dormerix.system.ImageCache;
 import dormerix.system.OptionsScreen;
+import dormerix.ui.ScreenManager;
 
 public final class LanguageMenu extends MenuScreen {
     public final void resetLayout() {
@@ -25,7 +26,7 @@ public final class LanguageMenu extends MenuScreen {
         this.addItem(texts.getText(OptionsScreen.languageIndex, "TID_BRASIL"));
         this.addItem(texts.getText(OptionsScreen.languageIndex, "TID_TURKISH"));
         if (!Game.isFullVersion) {
-            this.addButton(ImageCache.okButton, ImageCache.okButtonSelected, null, null);
+            this.setButtons(ImageCache.okButton, ImageCache.okButtonSelected, null, null);
         }
 
         this.showBorder = false;
@@ -36,19 +37,19 @@ public final class LanguageMenu extends MenuScreen {
     public final void setLanguage(int language) {
         // Language 0 uses the texts already loaded.
         if (language != 0) {
-            texts = TextLoader.load("/gameTexts.EEE", language);
+            texts = TextEngine.load("/gameTexts.EEE", language);
         }
 
         OptionsScreen.languageIndex = language;
         Game.reloadResources();
     }
 
-    public final boolean handleKey(int command, boolean pressed) {
+    public final boolean handleButton(int command, boolean pressed) {
         if (command >= 1000) {
             this.setLanguage(command - 1000);
             return true;
         } else {
-            return super.handleKey(command, pressed);
+            return super.handleButton(command, pressed);
         }
     }
 
@@ -58,6 +59,7 @@ public final class LanguageMenu extends MenuScreen {
 
     public final boolean onSelect() {
         this.setLanguage(this.selectedIndex);
+        ScreenManager.setScreen(new SoundToggleMenu(null, texts.getText(OptionsScreen.languageIndex, "TID_SOUND_QUESTION"), 0, "/menu/null_", 0, 0));
         return true;
     }
 }

@@ -1,7 +1,7 @@
 package dormerix.menu;
 
-import dormerix.core.MainCanvas;
-import dormerix.core.TextRenderer;
+import dormerix.core.Game;
+import dormerix.core.TextUtil;
 import dormerix.gameplay.CareerData;
 import dormerix.gameplay.GameLogic;
 import dormerix.gameplay.Scenario;
@@ -48,7 +48,7 @@ public final class LevelSelectScreen extends CursorScreen {
 	public LevelSelectScreen(int world) {
 		showCursor = true;
 
-		baseY = MainCanvas.font.getHeight();
+		baseY = Game.font.getHeight();
 		unlocked = true;
 
 		//store world index
@@ -58,7 +58,7 @@ public final class LevelSelectScreen extends CursorScreen {
 		levelImage = ImageLoader.load("/menu/level_locked.png");
 
 		//add Play and Cancel button
-		setSoftButtons(ImageCache.okButton, ImageCache.okButtonSelected, ImageCache.backButton, ImageCache.backButtonSelected);
+		setButtons(ImageCache.okButton, ImageCache.okButtonSelected, ImageCache.backButton, ImageCache.backButtonSelected);
 
 		//create the info list
 		infoRows = new String[4][2];
@@ -67,8 +67,8 @@ public final class LevelSelectScreen extends CursorScreen {
 		int buttonsY = 0;
 
 		//add next level button
-		int nextX = MainCanvas.screenWidth * 9 / 10 - ImageCache.arrowRight.getWidth() / 2;		
-		buttonsY = baseY + MainCanvas.screenHeight / 4;
+		int nextX = Game.screenWidth * 9 / 10 - ImageCache.arrowRight.getWidth() / 2;		
+		buttonsY = baseY + Game.screenHeight / 4;
 		if(buttonsY < ImageCache.topBar.getHeight() + levelImage.getHeight() / 2 + 2)
 			buttonsY = ImageCache.topBar.getHeight() + levelImage.getHeight() / 2 + 2;	
 		int arrowsY = buttonsY - ImageCache.arrowRight.getHeight() / 2;
@@ -79,14 +79,14 @@ public final class LevelSelectScreen extends CursorScreen {
 		addItem(nextButton);		
 
 		//add previous level button
-		int previousX = MainCanvas.screenWidth / 10 - ImageCache.arrowRight.getWidth() / 2;
+		int previousX = Game.screenWidth / 10 - ImageCache.arrowRight.getWidth() / 2;
 		ArrowButton previousButton = new ArrowButton(previousX, arrowsY, ImageCache.arrowLeft, ImageCache.arrowLeftSelected, ITEM_PREVIOUS);
 		previousButton.setListener(this);
 		previousButton.setDirection(-1.0f);
 		addItem(previousButton);
 
 		//star label for this level
-		new TextBox(true, 0, MainCanvas.screenHeight/2, MainCanvas.screenWidth, MainCanvas.font.getHeight()*5);
+		new TextBox(true, 0, Game.screenHeight/2, Game.screenWidth, Game.font.getHeight()*5);
 
 		//refresh static level image if necessary
 		refreshLevel();
@@ -112,7 +112,7 @@ public final class LevelSelectScreen extends CursorScreen {
 	private void refreshLevel() {
 		//get whether this level is unlocked
 		int worldStage = (worldIndex * 10) + stageIndex;
-		unlocked = stageIndex == 0 || CareerData.records[worldStage - 1].stars > 0;
+		unlocked = stageIndex == 0 || CareerData.records[worldStage - 1].score > 0;
 
 		//load the level image
 		if(!unlocked) {
@@ -132,25 +132,25 @@ public final class LevelSelectScreen extends CursorScreen {
 		//generate target list
 		
 		//beat map string
-		infoRows[0][0] = MainCanvas.texts.getText(OptionsScreen.languageIndex, "TID_BEAT_MAP");
-		infoRows[0][1] = MainCanvas.font.format(" " + mapData.timeLimit);
+		infoRows[0][0] = Game.texts.getText(OptionsScreen.languageIndex, "TID_BEAT_MAP");
+		infoRows[0][1] = Game.font.format(" " + mapData.timeLimit);
 		
 		//beat score string
-		infoRows[1][0] = MainCanvas.texts.getText(OptionsScreen.languageIndex, "TID_BEAT_SCORE");
-		infoRows[1][1] = MainCanvas.font.format(" " + mapData.ballLimit);
+		infoRows[1][0] = Game.texts.getText(OptionsScreen.languageIndex, "TID_BEAT_SCORE");
+		infoRows[1][1] = Game.font.format(" " + mapData.ballLimit);
 		
 		//target count and start row
-		infoRows[2][0] = MainCanvas.font.format(" " + mapData.targetCount);
-		infoRows[2][1] = MainCanvas.font.format(" " + mapData.startRow);
+		infoRows[2][0] = Game.font.format(" " + mapData.targetCount);
+		infoRows[2][1] = Game.font.format(" " + mapData.startRow);
 		
 		//locked stage
 		if(!unlocked) {
-			infoRows[2][0] = MainCanvas.texts.getText(OptionsScreen.languageIndex, "TID_LOCKED");
+			infoRows[2][0] = Game.texts.getText(OptionsScreen.languageIndex, "TID_LOCKED");
 		}
 		
 		//beat items
-		infoRows[3][0] = MainCanvas.texts.getText(OptionsScreen.languageIndex, "TID_BEAT_ITEM");
-		infoRows[3][1] = MainCanvas.font.format(" " + mapData.specialCount);		
+		infoRows[3][0] = Game.texts.getText(OptionsScreen.languageIndex, "TID_BEAT_ITEM");
+		infoRows[3][1] = Game.font.format(" " + mapData.specialCount);		
 	}
 
 	//update level select screen with transition
@@ -162,62 +162,62 @@ public final class LevelSelectScreen extends CursorScreen {
 	//draw level select screen
 	public final void draw() {
 		//calculate Y coordinate
-		int imageY = baseY + MainCanvas.screenHeight / 4 - levelImage.getHeight() / 2;
+		int imageY = baseY + Game.screenHeight / 4 - levelImage.getHeight() / 2;
 		if(imageY < ImageCache.topBar.getHeight() + 2)
 			imageY = ImageCache.topBar.getHeight() + 2;
 
 		//draw level image centered horizontally
-		Renderer.drawImage(levelImage, MainCanvas.screenWidth / 2, imageY, 17);
+		Renderer.drawImage(levelImage, Game.screenWidth / 2, imageY, 17);
 
 		//name of selected level
-		TextRenderer.drawString(MainCanvas.font.format((worldIndex + 1) + " - " + (stageIndex + 1)), MainCanvas.screenWidth / 2, imageY - baseY, 3, 0);
+		TextUtil.drawText(Game.font.format((worldIndex + 1) + " - " + (stageIndex + 1)), Game.screenWidth / 2, imageY - baseY, 3, 0);
 		
 		//draw blank slot over a locked level
 		if(!unlocked) {
-			Renderer.drawImage(ImageCache.blankSlot, MainCanvas.screenWidth / 2 + levelImage.getWidth() / 4, imageY + levelImage.getHeight() / 2 + ImageCache.blankSlot.getHeight(), 3);
+			Renderer.drawImage(ImageCache.blankSlot, Game.screenWidth / 2 + levelImage.getWidth() / 4, imageY + levelImage.getHeight() / 2 + ImageCache.blankSlot.getHeight(), 3);
 		}
 		
 		//draw stars based on local records
-		int starsY = baseY + MainCanvas.screenHeight / 4 + levelImage.getHeight() / 2;
+		int starsY = baseY + Game.screenHeight / 4 + levelImage.getHeight() / 2;
 		int worldStage = (worldIndex * 10) + stageIndex;
-		int starCount = CareerData.records[worldStage].stars;
+		int starCount = CareerData.records[worldStage].score;
 		for(int i = 1; i <= 3; i++) {
 			Sprite level = starCount >= i ? ImageCache.levelStar : ImageCache.levelStarEmpty;
-			Renderer.drawImage(level, MainCanvas.screenWidth /8 * (i + 2), starsY + ImageCache.levelStarEmpty.getHeight() / 2, 17);
+			Renderer.drawImage(level, Game.screenWidth /8 * (i + 2), starsY + ImageCache.levelStarEmpty.getHeight() / 2, 17);
 		}
 		
 		//draw requirement list if stage is unlocked
 		if(unlocked) {
 			String[][] infoRows = this.infoRows;
-			int anchorX = MainCanvas.screenWidth * 4 / 5;
+			int anchorX = Game.screenWidth * 4 / 5;
 			int starsYRecords = starsY + (int)(ImageCache.levelStar.getHeight() * 2.5f) + baseY;
 			int currentY = starsYRecords;
 			int currentX = anchorX;
 			
 			//draw first separator
-			Renderer.drawImage(ImageCache.levelStar, MainCanvas.screenWidth / 3 + ImageCache.levelStar.getWidth() / 2, currentY, 3);
-			Renderer.drawImage(ImageCache.levelStar, MainCanvas.screenWidth / 3 - ImageCache.levelStar.getWidth() / 2, currentY, 3);
+			Renderer.drawImage(ImageCache.levelStar, Game.screenWidth / 3 + ImageCache.levelStar.getWidth() / 2, currentY, 3);
+			Renderer.drawImage(ImageCache.levelStar, Game.screenWidth / 3 - ImageCache.levelStar.getWidth() / 2, currentY, 3);
 
 			//draw target count text
-			TextRenderer.drawString(infoRows[2][0], currentX, currentY, 10, 0);
+			TextUtil.drawText(infoRows[2][0], currentX, currentY, 10, 0);
 			
 			//draw separator after text
 			currentY += ImageCache.levelStar.getHeight();
-			Renderer.drawImage(ImageCache.levelStar, MainCanvas.screenWidth / 3 + 2*ImageCache.levelStar.getWidth() / 2, currentY, 3);
-			Renderer.drawImage(ImageCache.levelStar, MainCanvas.screenWidth / 3, currentY, 3);
-			Renderer.drawImage(ImageCache.levelStar, MainCanvas.screenWidth / 3 - 2*ImageCache.levelStar.getWidth() / 2, currentY, 3);
+			Renderer.drawImage(ImageCache.levelStar, Game.screenWidth / 3 + 2*ImageCache.levelStar.getWidth() / 2, currentY, 3);
+			Renderer.drawImage(ImageCache.levelStar, Game.screenWidth / 3, currentY, 3);
+			Renderer.drawImage(ImageCache.levelStar, Game.screenWidth / 3 - 2*ImageCache.levelStar.getWidth() / 2, currentY, 3);
 			
 			//draw start row text
-			TextRenderer.drawString(infoRows[2][1], currentX, currentY, 10, 0);
+			TextUtil.drawText(infoRows[2][1], currentX, currentY, 10, 0);
 		}
 		//otherwise show under star icons
 		else {
-			TextRenderer.drawString(infoRows[2][0], MainCanvas.screenWidth / 2, starsY + 3*ImageCache.levelStar.getHeight() + baseY, 3, 0);
+			TextUtil.drawText(infoRows[2][0], Game.screenWidth / 2, starsY + 3*ImageCache.levelStar.getHeight() + baseY, 3, 0);
 		}
 	}
 
 	//return to galaxy select menu
-	public final boolean goBack() {
+	public final boolean onBack() {
 		//release static level image
 		ImageLoader.release(levelImage);
 
@@ -228,7 +228,7 @@ public final class LevelSelectScreen extends CursorScreen {
 	}
 
 	//select map
-	public final boolean select() {
+	public final boolean onSelect() {
 		//see whether level is unlocked
 		if(unlocked) {
 			//set selected stage
@@ -278,7 +278,7 @@ public final class LevelSelectScreen extends CursorScreen {
 	//confirm item selection
 	public final boolean confirm() {
 		//level select screen is the same with standard item select
-		return select();
+		return onSelect();
 	}
 
 	//press the left arrow key
@@ -319,7 +319,7 @@ public final class LevelSelectScreen extends CursorScreen {
 		//handle generic item selection (non-confirmation)
 		if(pressed == false) {
 			//deselect all menu items
-			deselectAll();
+			clearSelection();
 			//see if this is the next or previous button
 			if(itemValue == ITEM_PREVIOUS) {
 				selectPrevious();

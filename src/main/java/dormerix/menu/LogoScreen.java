@@ -9,6 +9,7 @@ import dormerix.graphics.ImageLoader;
 import dormerix.graphics.Renderer;
 import dormerix.graphics.Sprite;
 import dormerix.ui.Screen;
+import dormerix.ui.ScreenManager;
 
 /**
  * A splash screen that shows the Baltoro Games logo.
@@ -50,7 +51,7 @@ public final class LogoScreen extends Screen {
 				if (images[0] != null) {
 					ImageLoader.release(images[0]);
 				}
-				Screen.setCurrent(null);
+				ScreenManager.setScreen(null);
 				Game.onSplashDone();
 			}
 		}
@@ -73,7 +74,7 @@ public final class LogoScreen extends Screen {
 				if( images[ 0 ] != null )
 					ImageLoader.release( images[ 0 ] );
 				
-				Screen.setCurrent( null );
+				ScreenManager.setScreen( null );
 				Game.onSplashDone();
 			}
 			return true;
@@ -96,7 +97,7 @@ public final class LogoScreen extends Screen {
 				// release the image data
 				if (images[0] != null)
 					ImageLoader.release(images[0]);
-				Screen.setCurrent(null);
+				ScreenManager.setScreen(null);
 				Game.onSplashDone();
 			}
 		}

@@ -5,13 +5,13 @@ import static dormerix.core.Game.texts;
 import dormerix.core.Game;
 import dormerix.system.ImageCache;
 import dormerix.system.OptionsScreen;
-import dormerix.ui.Screen;
+import dormerix.ui.ScreenManager;
 
 public final class MainMenu extends MenuScreen {
     private int fullVersionIndex = -1;
     private int upsellIndex = -1;
-    private int helpIndex = -10;
-    private int settingsIndex = -12;
+    private int helpIndex = 0;
+    private int settingsIndex = 4;
     private int playIndex = 0;
     private int startGameIndex = 1;
     private int quitIndex = 2;
@@ -39,8 +39,9 @@ public final class MainMenu extends MenuScreen {
         addItem(texts.getText(OptionsScreen.languageIndex, "TID_HELP"));
         addItem(texts.getText(OptionsScreen.languageIndex, "TID_SETTINGS"));
         addItem(texts.getText(OptionsScreen.languageIndex, "TID_QUIT"));
+        addItem(texts.getText(OptionsScreen.languageIndex, "TID_ACHIEVEMENTS"));
         if (!Game.isFullVersion) {
-            addButton(ImageCache.okButton, ImageCache.okButtonSelected, null, null);
+            setButtons(ImageCache.okButton, ImageCache.okButtonSelected, null, null);
         }
 
     }
@@ -53,47 +54,47 @@ public final class MainMenu extends MenuScreen {
     public final void selectItem(int index) {
         if (index == 0) {
             if (Game.isDemo) {
-                Screen.setScreen(new TrialNoticeMenu(false, 2, false, this));
+                ScreenManager.setScreen(new TrialNoticeMenu(false, 2, false, this));
             } else {
-                Screen.setScreen(new GalaxySelectScreen());
+                ScreenManager.setScreen(new GalaxySelectScreen());
             }
         }
 
         if (index == this.startGameIndex) {
-            Screen.setScreen(new StartGameScreen());   
+            ScreenManager.setScreen(new StartGameScreen());   
         }
 
         if (index == this.quitIndex) {
-            Screen.setScreen(new OptionsScreen());
+            ScreenManager.setScreen(new OptionsScreen());
         }
 
         if (index == this.settingsIndex) {
-            Screen.setScreen(new AchievementsScreen());
+            ScreenManager.setScreen(new AchievementsScreen());
         }
 
         if (index == this.creditsIndex) {
-            Screen.setScreen(new QuitDialog());
+            ScreenManager.setScreen(new QuitDialog());
         }
 
         if (index == this.fullVersionIndex) {
-            Screen.setScreen(new BuyConfirmMenu());
+            ScreenManager.setScreen(new BuyConfirmMenu());
         }
 
         if (index == this.upsellIndex) {
-            Screen.setScreen(new UpsellDialog());
+            ScreenManager.setScreen(new UpsellDialog());
         }
 
     }
 
-    public final boolean handleKey(int command, boolean pressed) {
+    public final boolean handleButton(int command, boolean pressed) {
         if (pressed) {
-            return super.handleKey(command, pressed);
+            return super.handleButton(command, pressed);
         } else if (command >= 1000) {
             // Commands from 1000 upward pick the menu item at (command - 1000).
             this.selectItem(command - 1000);
             return true;
         } else {
-            return super.handleKey(command, pressed);
+            return super.handleButton(command, pressed);
         }
     }
 

@@ -1,7 +1,7 @@
 package dormerix.menu;
 
-import dormerix.core.MainCanvas;
-import dormerix.core.TextRenderer;
+import dormerix.core.Game;
+import dormerix.core.TextUtil;
 import dormerix.gameplay.CareerData;
 import dormerix.gameplay.GameLogic;
 import dormerix.graphics.ImageLoader;
@@ -45,14 +45,14 @@ public final class ModeSelectScreen extends CursorScreen {
 		modeImage = ImageLoader.load("/menu/level_locked.png");
 
 		//create ok + back buttons
-		setSoftButtons(ImageCache.okButton, ImageCache.okButtonSelected, ImageCache.backButton, ImageCache.backButtonSelected);
+		setButtons(ImageCache.okButton, ImageCache.okButtonSelected, ImageCache.backButton, ImageCache.backButtonSelected);
 
 		//Y position of buttons
 		int buttonsY = 0;
 
 		//add next button
-		int nextX = MainCanvas.screenWidth * 9 / 10 - ImageCache.arrowRight.getWidth() / 2;
-		buttonsY = MainCanvas.screenHeight / 4;
+		int nextX = Game.screenWidth * 9 / 10 - ImageCache.arrowRight.getWidth() / 2;
+		buttonsY = Game.screenHeight / 4;
 		if(buttonsY < ImageCache.topBar.getHeight() + modeImage.getHeight() / 2 + 2)
 			buttonsY = ImageCache.topBar.getHeight() + modeImage.getHeight() / 2 + 2;	
 		int arrowsY = buttonsY - ImageCache.arrowRight.getHeight() / 2;
@@ -63,7 +63,7 @@ public final class ModeSelectScreen extends CursorScreen {
 		addItem(nextButton);	
 
 		//add previous button
-		int previousX = MainCanvas.screenWidth / 10 - ImageCache.arrowRight.getWidth() / 2;
+		int previousX = Game.screenWidth / 10 - ImageCache.arrowRight.getWidth() / 2;
 		ArrowButton previousButton = new ArrowButton(previousX, arrowsY, ImageCache.arrowLeft, ImageCache.arrowLeftSelected, ITEM_PREVIOUS);
 		previousButton.setListener(this);
 		previousButton.setDirection(-1.0f);
@@ -84,9 +84,9 @@ public final class ModeSelectScreen extends CursorScreen {
 	private void refreshMode() {
 		//check and unlock modes based on current progression
 		for(int i = 0; i < 3; i++) {
-			if(CareerData.unlockProgress() >= 15)
+			if(CareerData.totalStars() >= 15)
 				CareerData.flags[i][1] = true;
-			if(CareerData.unlockProgress() >= 30)
+			if(CareerData.totalStars() >= 30)
 				CareerData.flags[i][2] = true;
 		}
 		
@@ -102,21 +102,21 @@ public final class ModeSelectScreen extends CursorScreen {
 
 		//create info label
 		if(infoLabel == null) {
-			infoLabel = new TextBox(false, 0, MainCanvas.screenHeight/4 + modeImage.getHeight() / 2, MainCanvas.screenWidth, MainCanvas.font.getHeight()*6);
+			infoLabel = new TextBox(false, 0, Game.screenHeight/4 + modeImage.getHeight() / 2, Game.screenWidth, Game.font.getHeight()*6);
 		}
 
 		//generate info about this mode
 		String namedInfo = "";
 		String proInfo = "";
 		if(GameLogic.isClassicMode()) {
-			namedInfo = MainCanvas.texts.getText(OptionsScreen.languageIndex, "TID_SCORE_TO_UNLOCK") + MainCanvas.font.format(": " + CareerData.bonusSteps[1]);
-			proInfo = MainCanvas.texts.getText(OptionsScreen.languageIndex, "TID_SCORE_TO_UNLOCK") + MainCanvas.font.format(": " + CareerData.bonusSteps[2]);
+			namedInfo = Game.texts.getText(OptionsScreen.languageIndex, "TID_SCORE_TO_UNLOCK") + Game.font.format(": " + CareerData.bonusPoints[1]);
+			proInfo = Game.texts.getText(OptionsScreen.languageIndex, "TID_SCORE_TO_UNLOCK") + Game.font.format(": " + CareerData.bonusPoints[2]);
 		} else if(GameLogic.isTimedMode()) {
-			namedInfo = MainCanvas.texts.getText(OptionsScreen.languageIndex, "TID_SCORE_TO_UNLOCK") + MainCanvas.font.format(": " + CareerData.bonusScores[1]);
-			proInfo = MainCanvas.texts.getText(OptionsScreen.languageIndex, "TID_SCORE_TO_UNLOCK") + MainCanvas.font.format(": " + CareerData.bonusScores[2]);
+			namedInfo = Game.texts.getText(OptionsScreen.languageIndex, "TID_SCORE_TO_UNLOCK") + Game.font.format(": " + CareerData.bonusScores[1]);
+			proInfo = Game.texts.getText(OptionsScreen.languageIndex, "TID_SCORE_TO_UNLOCK") + Game.font.format(": " + CareerData.bonusScores[2]);
 		} else if(GameLogic.isEndlessMode()) {
-			namedInfo = MainCanvas.texts.getText(OptionsScreen.languageIndex, "TID_SCORE_TO_UNLOCK") + MainCanvas.font.format(": " + CareerData.bonusCoins[1]);
-			proInfo = MainCanvas.texts.getText(OptionsScreen.languageIndex, "TID_SCORE_TO_UNLOCK") + MainCanvas.font.format(": " + CareerData.bonusCoins[2]);
+			namedInfo = Game.texts.getText(OptionsScreen.languageIndex, "TID_SCORE_TO_UNLOCK") + Game.font.format(": " + CareerData.bonusCoins[1]);
+			proInfo = Game.texts.getText(OptionsScreen.languageIndex, "TID_SCORE_TO_UNLOCK") + Game.font.format(": " + CareerData.bonusCoins[2]);
 		}
 		
 		//set info label text for the selected mode
@@ -140,59 +140,59 @@ public final class ModeSelectScreen extends CursorScreen {
 	//draw mode select screen
 	public final void draw() {
 		//calculate Y coordinate
-		int imageY = MainCanvas.screenHeight / 4 - modeImage.getHeight() / 2;
+		int imageY = Game.screenHeight / 4 - modeImage.getHeight() / 2;
 		if(imageY < ImageCache.topBar.getHeight() + 2)
 			imageY = ImageCache.topBar.getHeight() + 2;
 
 		//draw mode image centered horizontally
-		Renderer.drawImage(modeImage, MainCanvas.screenWidth / 2, imageY, 17);
+		Renderer.drawImage(modeImage, Game.screenWidth / 2, imageY, 17);
 
 		//determine title based on current mode
 		String titleStr = "";
 		switch (GameLogic.modeType) {
 		case 2:
-			titleStr = MainCanvas.texts.getText(OptionsScreen.languageIndex, "TID_SURVIVAL");
+			titleStr = Game.texts.getText(OptionsScreen.languageIndex, "TID_SURVIVAL");
 			break;
 		case 3:
-			titleStr = MainCanvas.texts.getText(OptionsScreen.languageIndex, "TID_SURVIVAL");
+			titleStr = Game.texts.getText(OptionsScreen.languageIndex, "TID_SURVIVAL");
 			break;
 		case 4:
-			titleStr = MainCanvas.texts.getText(OptionsScreen.languageIndex, "TID_ZEN");
+			titleStr = Game.texts.getText(OptionsScreen.languageIndex, "TID_ZEN");
 			break;
 		default:
 			break;
 		}
 
 		//draw title with mode number
-		TextRenderer.drawString(titleStr + MainCanvas.font.format(" " + (modeIndex + 1)), MainCanvas.screenWidth / 2, imageY, 33, 0);
+		TextUtil.drawText(titleStr + Game.font.format(" " + (modeIndex + 1)), Game.screenWidth / 2, imageY, 33, 0);
 
 		//check whether this mode is unlocked
 		if(unlocked) {
 			if(GameLogic.modeType == 2) {
 				//best score
-				TextRenderer.drawString(MainCanvas.texts.getText(OptionsScreen.languageIndex, "TID_BEST_SCORE_SURVIVE") + MainCanvas.font.format(" " + CareerData.slotsA[0][0]), MainCanvas.screenWidth / 2, imageY + modeImage.getHeight() + (MainCanvas.font.getHeight() << 1), 17, 0);
+				TextUtil.drawText(Game.texts.getText(OptionsScreen.languageIndex, "TID_BEST_SCORE_SURVIVE") + Game.font.format(" " + CareerData.slotsA[0][0]), Game.screenWidth / 2, imageY + modeImage.getHeight() + (Game.font.getHeight() << 1), 17, 0);
 
 				//longest time survived
-				TextRenderer.drawString(MainCanvas.texts.getText(OptionsScreen.languageIndex, "TID_LONGEST_TIME_SURVIVE") + MainCanvas.font.format(" " + (CareerData.slotsA[0][1]/1000)), MainCanvas.screenWidth / 2, imageY + modeImage.getHeight() + (MainCanvas.font.getHeight() << 2), 17, 0);
+				TextUtil.drawText(Game.texts.getText(OptionsScreen.languageIndex, "TID_LONGEST_TIME_SURVIVE") + Game.font.format(" " + (CareerData.slotsA[0][1]/1000)), Game.screenWidth / 2, imageY + modeImage.getHeight() + (Game.font.getHeight() << 2), 17, 0);
 
 			} else if(GameLogic.modeType == 3) {
-				TextRenderer.drawString(MainCanvas.texts.getText(OptionsScreen.languageIndex, "TID_BEST_SCORE_SURVIVE") + MainCanvas.font.format(" " + CareerData.slotsB[0][0]), MainCanvas.screenWidth / 2, imageY + modeImage.getHeight() + (MainCanvas.font.getHeight() << 1), 17, 0);	
+				TextUtil.drawText(Game.texts.getText(OptionsScreen.languageIndex, "TID_BEST_SCORE_SURVIVE") + Game.font.format(" " + CareerData.slotsB[0][0]), Game.screenWidth / 2, imageY + modeImage.getHeight() + (Game.font.getHeight() << 1), 17, 0);	
 			} else if(GameLogic.modeType == 4) {
 				//best score
-				TextRenderer.drawString(MainCanvas.texts.getText(OptionsScreen.languageIndex, "TID_BEST_SCORE_SURVIVE") + MainCanvas.font.format(" " + CareerData.slotsC[0][0]), MainCanvas.screenWidth / 2, imageY + modeImage.getHeight() + (MainCanvas.font.getHeight() << 1), 17, 0);
+				TextUtil.drawText(Game.texts.getText(OptionsScreen.languageIndex, "TID_BEST_SCORE_SURVIVE") + Game.font.format(" " + CareerData.slotsC[0][0]), Game.screenWidth / 2, imageY + modeImage.getHeight() + (Game.font.getHeight() << 1), 17, 0);
 
 				//longest time survived
-				TextRenderer.drawString(MainCanvas.texts.getText(OptionsScreen.languageIndex, "TID_LONGEST_TIME_SURVIVE") + MainCanvas.font.format(" " + (CareerData.slotsC[0][1]/1000)), MainCanvas.screenWidth / 2, imageY + modeImage.getHeight() + (MainCanvas.font.getHeight() << 2), 17, 0);
+				TextUtil.drawText(Game.texts.getText(OptionsScreen.languageIndex, "TID_LONGEST_TIME_SURVIVE") + Game.font.format(" " + (CareerData.slotsC[0][1]/1000)), Game.screenWidth / 2, imageY + modeImage.getHeight() + (Game.font.getHeight() << 2), 17, 0);
 			}
 		}
 		//otherwise draw info label
 		else {
-			infoLabel.draw();
+			infoLabel.paint();
 		}
 	}
 
 	//return to main menu
-	public final boolean goBack() {
+	public final boolean onBack() {
 		//release static mode image
 		ImageLoader.release(modeImage);
 
@@ -203,7 +203,7 @@ public final class ModeSelectScreen extends CursorScreen {
 	}
 
 	//select mode
-	public final boolean select() {
+	public final boolean onSelect() {
 		//see whether mode is unlocked
 		if(unlocked) {
 			//set selected level
@@ -251,7 +251,7 @@ public final class ModeSelectScreen extends CursorScreen {
 	//confirm item selection
 	public final boolean confirm() {
 		//mode select screen is the same with standard item select
-		return select();
+		return onSelect();
 	}
 
 	//press the left arrow key
@@ -292,7 +292,7 @@ public final class ModeSelectScreen extends CursorScreen {
 		//handle generic item selection (non-confirmation)
 		if(pressed == false) {
 			//deselect all menu items
-			deselectAll();
+			clearSelection();
 			//see if this is the next or previous button
 			if(itemValue == ITEM_PREVIOUS) {
 				selectPrevious();

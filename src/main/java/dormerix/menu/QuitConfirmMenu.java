@@ -7,6 +7,7 @@ import dormerix.system.ImageCache;
 import dormerix.system.OptionsScreen;
 import dormerix.system.ScreenConfig;
 import dormerix.ui.Screen;
+import dormerix.ui.ScreenManager;
 
 public final class QuitConfirmMenu extends DialogMenu {
     public QuitConfirmMenu() {
@@ -14,12 +15,12 @@ public final class QuitConfirmMenu extends DialogMenu {
         this.resetLayout();
         texts.getText(OptionsScreen.languageIndex, "TID_QUIT_TO_MAIN_MENU");
         this.addItem(texts.getText(OptionsScreen.languageIndex, "TID_SURE_RESET"));
-        this.addButton(ImageCache.okButton, ImageCache.okButtonSelected, ImageCache.cancelButton, ImageCache.cancelButtonSelected);
+        this.setButtons(ImageCache.okButton, ImageCache.okButtonSelected, ImageCache.cancelButton, ImageCache.cancelButtonSelected);
     }
 
     public final boolean onSelect() {
-        Screen.setScreen((Screen) null);
-        Screen.setScreen(new TitleScreen());
+        ScreenManager.setScreen((Screen) null);
+        ScreenManager.setScreen(new MainMenu());
         return true;
     }
 }

@@ -1,5 +1,6 @@
 package dormerix.menu;
 
+import dormerix.core.Game;
 import dormerix.core.MainCanvas;
 import dormerix.system.ImageCache;
 import dormerix.system.OptionsScreen;
@@ -11,24 +12,24 @@ public final class QuitDialog extends DialogMenu {
 
 	//create this screen
 	public QuitDialog() {
-		super(ScreenConfig.dialogMargin, ScreenConfig.dialogTop, MainCanvas.screenWidth - 2 * ScreenConfig.dialogMargin, ScreenConfig.dialogHeight, false);
+		super(ScreenConfig.margin, ScreenConfig.top, Game.screenWidth - 2 * ScreenConfig.margin, ScreenConfig.height, false);
 
 		resetLayout();
 
-		MainCanvas.texts.getText(OptionsScreen.languageIndex, "TID_QUIT");
-		setMessage(MainCanvas.texts.getText(OptionsScreen.languageIndex, "TID_SURE_QUIT"));
+		Game.texts.getText(OptionsScreen.languageIndex, "TID_QUIT");
+		setText(Game.texts.getText(OptionsScreen.languageIndex, "TID_SURE_QUIT"));
 
-		setSoftButtons(ImageCache.okButton, ImageCache.okButtonSelected, ImageCache.cancelButton, ImageCache.cancelButtonSelected);
+		setButtons(ImageCache.okButton, ImageCache.okButtonSelected, ImageCache.cancelButton, ImageCache.cancelButtonSelected);
 	}
 
 	//go back to the previous screen (cancel quit dialog)
-	public final boolean goBack() {
+	public final boolean onBack() {
 		ScreenManager.setScreen(new MainMenu());
 		return true;
 	}
 
 	//quit the game
-	public final boolean select() {
+	public final boolean onSelect() {
 		MainCanvas.quit();
 		return true;
 	}

@@ -4,14 +4,14 @@ import dormerix.core.Game;
 import dormerix.system.ImageCache;
 import dormerix.system.OptionsScreen;
 import dormerix.system.ScreenConfig;
-import dormerix.ui.Screen;
+import dormerix.ui.ScreenManager;
 
 public final class QuitDialog2 extends DialogMenu {
 	public QuitDialog2() {
 		super(ScreenConfig.margin,
-				ScreenConfig.dialogY,
+				ScreenConfig.top,
 				Game.screenWidth - 2 * ScreenConfig.margin,
-				ScreenConfig.dialogHeight, false);
+				ScreenConfig.height, false);
 
 		// layout transforms
 		resetLayout();
@@ -29,8 +29,8 @@ public final class QuitDialog2 extends DialogMenu {
 				ImageCache.cancelButton, ImageCache.cancelButtonSelected);
 	}
 
-	public boolean activate() {
-		Screen.setCurrent(null);
+	public boolean onSelect() {
+		ScreenManager.setScreen(null);
 		Game.state = 3;
 		Game.showMenu();
 		Game.refresh();

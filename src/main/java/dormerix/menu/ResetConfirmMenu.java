@@ -3,12 +3,12 @@ package dormerix.menu;
 import static dormerix.core.Game.texts;
 
 import dormerix.core.Game;
-import dormerix.state.GameProgress;
-import dormerix.state.GameStats;
+import dormerix.gameplay.AchievementStore;
+import dormerix.gameplay.CareerData;
 import dormerix.system.ImageCache;
 import dormerix.system.OptionsScreen;
 import dormerix.system.ScreenConfig;
-import dormerix.ui.Screen;
+import dormerix.ui.ScreenManager;
 
 public final class ResetConfirmMenu extends DialogMenu {
     public ResetConfirmMenu() {
@@ -16,19 +16,21 @@ public final class ResetConfirmMenu extends DialogMenu {
         this.resetLayout();
         this.confirmOnSelect = true;
         this.addItem(texts.getText(OptionsScreen.languageIndex, "TID_SURE_RESET"));
-        this.addButton(ImageCache.okButton, ImageCache.okButtonSelected, ImageCache.cancelButton, ImageCache.cancelButtonSelected);
+        this.setButtons(ImageCache.okButton, ImageCache.okButtonSelected, ImageCache.cancelButton, ImageCache.cancelButtonSelected);
     }
 
     public final boolean onBack() {
-        Screen.setScreen(new OptionsScreen());
+        ScreenManager.setScreen(new OptionsScreen());
         return true;
     }
 
     public final boolean onSelect() {
         OptionsScreen.reloadTexts();
-        GameProgress.reset();
-        GameStats.reset();
-        Screen.setScreen(new OptionsScreen());
+        CareerData.reset();
+        AchievementStore.reset();
+        CareerData.save();
+        AchievementStore.save();
+        ScreenManager.setScreen(new OptionsScreen());
         return true;
     }
 }

@@ -4,12 +4,13 @@ import javax.microedition.lcdui.Graphics;
 
 import dormerix.core.Game;
 import dormerix.core.TextUtil;
+import dormerix.gameplay.AchievementStore;
 import dormerix.gameplay.CareerData;
 import dormerix.gameplay.GameLogic;
 import dormerix.gameplay.Level;
 import dormerix.system.ImageCache;
 import dormerix.system.OptionsScreen;
-import dormerix.ui.Screen;
+import dormerix.ui.ScreenManager;
 
 /**
  * Score report and best score screen.
@@ -36,13 +37,13 @@ public final class ScoreScreen extends CursorScreen {
 			if (Level.score > CareerData.slotsA[0][0]) {
 				CareerData.slotsA[0][0] = Level.score;
 			}
-			if (Level.timeMs / 1000 > CareerData.slotsA[0][1] / 1000) {
-				CareerData.slotsA[0][1] = Level.timeMs;
+			if (Level.timeElapsed / 1000 > CareerData.slotsA[0][1] / 1000) {
+				CareerData.slotsA[0][1] = Level.timeElapsed;
 			}
 
 			scores[1][0] = Game.texts.getText(OptionsScreen.languageIndex,
 					"TID_USER_TIME_SURVIVE");
-			scores[1][1] = Game.font.format((Level.timeMs / 1000) + "");
+			scores[1][1] = Game.font.format((Level.timeElapsed / 1000) + "");
 			scores[2][0] = Game.texts.getText(OptionsScreen.languageIndex,
 					"TID_BEST_SCORE_SURVIVE");
 			scores[2][1] = Game.font
@@ -70,13 +71,13 @@ public final class ScoreScreen extends CursorScreen {
 			if (Level.score > CareerData.slotsC[0][0]) {
 				CareerData.slotsC[0][0] = Level.score;
 			}
-			if (Level.timeMs / 1000 > CareerData.slotsC[0][1] / 1000) {
-				CareerData.slotsC[0][1] = Level.timeMs;
+			if (Level.timeElapsed / 1000 > CareerData.slotsC[0][1] / 1000) {
+				CareerData.slotsC[0][1] = Level.timeElapsed;
 			}
 
 			scores[1][0] = Game.texts.getText(OptionsScreen.languageIndex,
 					"TID_USER_TIME_SURVIVE");
-			scores[1][1] = Game.font.format((Level.timeMs / 1000) + "");
+			scores[1][1] = Game.font.format((Level.timeElapsed / 1000) + "");
 			scores[2][0] = Game.texts.getText(OptionsScreen.languageIndex,
 					"TID_BEST_SCORE_SURVIVE");
 			scores[2][1] = Game.font
@@ -92,6 +93,8 @@ public final class ScoreScreen extends CursorScreen {
 
 		// set state
 		Game.state = 3;
+		CareerData.save();
+		AchievementStore.save();
 	}
 
 	/**
@@ -137,13 +140,13 @@ public final class ScoreScreen extends CursorScreen {
 		return true;
 	}
 
-	public boolean activate() {
-		Screen.setCurrent(new ModeSelectScreen(GameLogic.modeType));
+	public boolean onSelect() {
+		ScreenManager.setScreen(new ModeSelectScreen(GameLogic.modeType));
 		return true;
 	}
 
 	public boolean confirm() {
-		return activate();
+		return onSelect();
 	}
 
 }

@@ -3,7 +3,7 @@ package dormerix.menu;
 import dormerix.core.Game;
 import dormerix.system.OptionsScreen;
 import dormerix.system.SoundManager;
-import dormerix.ui.Screen;
+import dormerix.ui.ScreenManager;
 
 public final class SoundToggleMenu extends LinesPanel
 {
@@ -16,7 +16,7 @@ public final class SoundToggleMenu extends LinesPanel
   // Selecting turns sound on.
   public final boolean onSelect()
   {
-    Game.audio.enable();
+    Game.sound.enableSound();
     if (SoundManager.currentVolume == 0)
       SoundManager.currentVolume = SoundManager.maxVolume;
     OptionsScreen.soundEnabled = true;
@@ -27,7 +27,7 @@ public final class SoundToggleMenu extends LinesPanel
   // Going back turns sound off.
   public final boolean onBack()
   {
-    Game.audio.disable();
+    Game.sound.disableSound();
     if (SoundManager.currentVolume != 0)
       SoundManager.currentVolume = 0;
     OptionsScreen.soundEnabled = false;
@@ -47,6 +47,6 @@ public final class SoundToggleMenu extends LinesPanel
 
   private static void openOptions()
   {
-    Screen.setScreen(new LogoScreen());
+    ScreenManager.setScreen(new LogoScreen());
   }
 }

@@ -14,7 +14,7 @@ public final class TrialNoticeMenu extends DialogMenu {
         this.resetLayout();
         texts.getText(OptionsScreen.languageIndex, "ID_TRIAL_VERSION");
         this.addItem(texts.getText(OptionsScreen.languageIndex, "ID_NOT_AVAILABLE_IN_TRIAL"));
-        this.addButton(null, null, ImageCache.backButton, ImageCache.backButtonSelected);
+        this.setButtons(null, null, ImageCache.backButton, ImageCache.backButtonSelected);
     }
 
     public final boolean onBack() {

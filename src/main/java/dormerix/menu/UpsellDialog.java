@@ -5,7 +5,7 @@ import dormerix.system.Application;
 import dormerix.system.ImageCache;
 import dormerix.system.OptionsScreen;
 import dormerix.system.ScreenConfig;
-import dormerix.ui.Screen;
+import dormerix.ui.ScreenManager;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -15,7 +15,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public final class UpsellDialog extends DialogMenu {
 	public UpsellDialog() {
-		super(ScreenConfig.margin, ScreenConfig.dialogY, Game.screenWidth - 2 * ScreenConfig.margin, ScreenConfig.dialogHeight, false);
+		super(ScreenConfig.margin, ScreenConfig.top, Game.screenWidth - 2 * ScreenConfig.margin, ScreenConfig.height, false);
 
 		// layout transforms
 		resetLayout();
@@ -31,12 +31,12 @@ public final class UpsellDialog extends DialogMenu {
 
 	public boolean onBack() {
 		// go back to the previous menu
-		Screen.setCurrent(new MainMenu());
+		ScreenManager.setScreen(new MainMenu());
 		return true;
 	}
 
 	// open the upsell URL; quit if the platform must exit first
-	public boolean activate() {
+	public boolean onSelect() {
 		try {
 			if (((MIDlet) Application.instance).platformRequest(Game.upsellUrl)) {
 				((MIDlet) Application.instance).notifyDestroyed();
@@ -45,7 +45,7 @@ public final class UpsellDialog extends DialogMenu {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Screen.setCurrent(new MainMenu());
+		ScreenManager.setScreen(new MainMenu());
 		return true;
 	}
 }

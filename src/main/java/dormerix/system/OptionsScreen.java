@@ -7,7 +7,7 @@ import dormerix.menu.MainMenu;
 import dormerix.menu.MenuScreen;
 import dormerix.menu.ProfileData;
 import dormerix.menu.ResetConfirmMenu;
-import dormerix.menu.TitleMenu;
+import dormerix.menu.PauseMenu;
 import dormerix.ui.ScreenManager;
 
 import java.io.DataInputStream;
@@ -41,11 +41,11 @@ public final class OptionsScreen extends MenuScreen {
     refreshMenu();
     
 	if(!Game.hasPointer)
-		setSoftButtons(
+		setButtons(
 				ImageCache.okButton, ImageCache.okButtonSelected,
 				ImageCache.backButton,	 ImageCache.backButtonSelected);
 	else
-		setSoftButtons(null, null,
+		setButtons(null, null,
 				ImageCache.backButton, ImageCache.backButtonSelected);
   }
 
@@ -65,7 +65,7 @@ public final class OptionsScreen extends MenuScreen {
   public static boolean loadSettings() {
 	// first load from system storage
 	DataInputStream dis = null;
-	Storage strStorage = Storage.openForRead("Configuration");
+	RecordStorage strStorage = RecordStorage.openForReading("Configuration");
 	// if we fail reading RMS
 	try {
 		dis = strStorage.getInputStream();
@@ -99,7 +99,7 @@ public final class OptionsScreen extends MenuScreen {
   public static void saveSettings() {
 	  // first try to save to system storage
 	  DataOutputStream dos = null;
-	  Storage strStorage = Storage.openForWrite("Configuration");
+	  RecordStorage strStorage = RecordStorage.openForWriting("Configuration");
 	  // we failed saving to RMS
 	  try {
 		  dos = strStorage.getOutputStream();			
@@ -137,7 +137,7 @@ public final class OptionsScreen extends MenuScreen {
 		// title of the menu
 		Game.texts.getText(languageIndex, "TID_SETTINGS");	
 		// command for the menu
-		setSoftButtons(
+		setButtons(
 				ImageCache.okButton, ImageCache.okButtonSelected,
 				ImageCache.backButton,	 ImageCache.backButtonSelected);
 	}	
@@ -159,7 +159,7 @@ public final class OptionsScreen extends MenuScreen {
 	// credits item
 	addItem(Game.texts.getText(languageIndex, "TID_CREDITS"));
 
-    if(Game.currentState != 4)
+    if(Game.state != 4)
     	// item to reset app data
     	addItem(Game.texts.getText(languageIndex, "TID_OPTIONS_RESETAPP_DATA"));
   }
@@ -183,16 +183,17 @@ public final class OptionsScreen extends MenuScreen {
     	// flag to disable sound
     	soundEnabled = false;
       }
+      saveSettings();
       
       
     // reset app data
     } else if (selectionIndex == OptionsScreen.resetAction) {     
-      ScreenManager.show(new ResetConfirmMenu());
+      ScreenManager.setScreen(new ResetConfirmMenu());
       return;
     }
     // credits
     else if (selectionIndex == (OptionsScreen.creditsAction)) {
-    	ScreenManager.show(new CreditsScreen(true, 0, false, this));
+    	ScreenManager.setScreen(new CreditsScreen(true, 0, false, this));
     }
     
 	if (languageIndex < 0)
@@ -205,10 +206,10 @@ public final class OptionsScreen extends MenuScreen {
   
   // leave the options menu
   public final boolean onBack() {
-	if(Game.currentState != 3)
-		ScreenManager.show(new TitleMenu());
+	if(Game.state != 3)
+		ScreenManager.setScreen(new PauseMenu());
 	else 
-		ScreenManager.show(new MainMenu());
+		ScreenManager.setScreen(new MainMenu());
     return true;
   }
   
@@ -221,9 +222,9 @@ public final class OptionsScreen extends MenuScreen {
   }
   
   // activate option
-  public final boolean onAction(int id, boolean activate) {
+  public final boolean handleButton(int id, boolean activate) {
 	if (activate)
-	  return super.onAction(id, activate);
+	  return super.handleButton(id, activate);
 	// convert action id to index id
     handleAction(id - 1000);
 	return true;
