@@ -51,11 +51,14 @@ public final class LevelWonScreen extends CursorScreen {
 		if (GameLogic.step < 10) {
 			GameLogic.advanceStage();
 			ScreenManager.setScreen(new LevelSelectScreen(GameLogic.stage - 1, GameLogic.step - 1));
-		} else if (GameLogic.stage < 5) {
+		} else if (GameLogic.stage == 5) {
+			ScreenManager.setScreen(new EndGameScreen());
+		} else if (CareerData.canEnter(GameLogic.stage)) {
 			// a galaxy completed: the next one
 			ScreenManager.setScreen(new GalaxyScreen(GameLogic.stage));
 		} else {
-			ScreenManager.setScreen(new EndGameScreen());
+			// the next galaxy waits for more stars
+			ScreenManager.setScreen(new GalaxySelectScreen());
 		}
 		return true;
 	}

@@ -19,15 +19,18 @@ public abstract class GameHarness {
 	public static final int FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
 	public static final int SOFT_LEFT = MainCanvas.SOFT_LEFT, SOFT_RIGHT = MainCanvas.SOFT_RIGHT;
 
-	// extra MicroEmulator arguments of a test class (a descriptor for another edition)
-	protected static String[] descriptor = {};
-
 	@BeforeClass
 	public static void startEmulator() throws Exception {
+		start();
+	}
+
+	// starts the game, with extra MicroEmulator arguments (a descriptor for another edition);
+	// a test class of another edition starts it from its own startEmulator, which hides this one
+	protected static void start(String... extra) throws Exception {
 		String[] base = { "--appclassloader", "system", "--rms", "memory", "dormerix.system.Application" };
-		final String[] args = new String[base.length + descriptor.length];
+		final String[] args = new String[base.length + extra.length];
 		System.arraycopy(base, 0, args, 0, base.length);
-		System.arraycopy(descriptor, 0, args, base.length, descriptor.length);
+		System.arraycopy(extra, 0, args, base.length, extra.length);
 		Thread emulator = new Thread(new Runnable() {
 			public void run() {
 				Headless.main(args);
