@@ -7,6 +7,10 @@ import java.util.concurrent.Callable;
 import org.junit.BeforeClass;
 import org.microemu.app.Headless;
 
+import dormerix.menu.LanguageMenu;
+import dormerix.menu.LogoScreen;
+import dormerix.menu.MainMenu;
+import dormerix.menu.SoundToggleMenu;
 import dormerix.system.Application;
 import dormerix.ui.Screen;
 import dormerix.ui.ScreenManager;
@@ -68,6 +72,18 @@ public abstract class GameHarness {
 				return ScreenManager.getCurrent() == null && Game.state == Game.STATE_PLAYING;
 			}
 		});
+	}
+
+	// at the first start: the language (the selected one), sound off, the logo; then the main menu
+	public static void toMainMenu() throws Exception {
+		if (ScreenManager.getCurrent() instanceof LanguageMenu) {
+			press(FIRE);
+			waitForScreen(SoundToggleMenu.class);
+			press(SOFT_RIGHT);
+			waitForScreen(LogoScreen.class);
+			press(FIRE);
+		}
+		waitForScreen(MainMenu.class);
 	}
 
 	// a key pressed and released, as the phone sends it

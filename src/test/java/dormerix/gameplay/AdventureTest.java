@@ -9,12 +9,9 @@ import dormerix.core.Game;
 import dormerix.core.GameHarness;
 import dormerix.menu.GalaxySelectScreen;
 import dormerix.menu.GameOverScreen;
-import dormerix.menu.LanguageMenu;
 import dormerix.menu.LevelSelectScreen;
 import dormerix.menu.LevelWonScreen;
-import dormerix.menu.LogoScreen;
 import dormerix.menu.MainMenu;
-import dormerix.menu.SoundToggleMenu;
 
 /**
  * The adventure job: from the main menu into level 1, won with one shot, on to level 2,
@@ -24,13 +21,7 @@ public class AdventureTest extends GameHarness {
 
 	@Test
 	public void winsLevelOneWithOneShotThenLosesLevelTwo() throws Exception {
-		waitForScreen(LanguageMenu.class);
-		press(FIRE);
-		waitForScreen(SoundToggleMenu.class);
-		press(SOFT_RIGHT);
-		waitForScreen(LogoScreen.class);
-		press(FIRE);
-		waitForScreen(MainMenu.class);
+		toMainMenu();
 
 		press(FIRE);
 		waitForScreen(GalaxySelectScreen.class);

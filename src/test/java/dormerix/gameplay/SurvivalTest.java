@@ -14,12 +14,9 @@ import org.junit.runners.MethodSorters;
 
 import dormerix.core.Game;
 import dormerix.core.GameHarness;
-import dormerix.menu.LanguageMenu;
-import dormerix.menu.LogoScreen;
 import dormerix.menu.MainMenu;
 import dormerix.menu.ModeSelectScreen;
 import dormerix.menu.ScoreScreen;
-import dormerix.menu.SoundToggleMenu;
 import dormerix.menu.StartGameScreen;
 import dormerix.ui.ScreenManager;
 
@@ -31,13 +28,7 @@ public class SurvivalTest extends GameHarness {
 
 	@Test
 	public void playsATimedGameToTheScoreScreen() throws Exception {
-		waitForScreen(LanguageMenu.class);
-		press(FIRE);
-		waitForScreen(SoundToggleMenu.class);
-		press(SOFT_RIGHT);
-		waitForScreen(LogoScreen.class);
-		press(FIRE);
-		waitForScreen(MainMenu.class);
+		toMainMenu();
 
 		press(DOWN);
 		press(FIRE);

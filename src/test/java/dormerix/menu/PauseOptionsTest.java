@@ -32,18 +32,6 @@ import dormerix.ui.ScreenManager;
  */
 public class PauseOptionsTest extends GameHarness {
 
-	// at the first start: the language (the selected one), sound off, the logo; then the main menu
-	static void toMainMenu() throws Exception {
-		if (ScreenManager.getCurrent() instanceof LanguageMenu) {
-			press(FIRE);
-			waitForScreen(SoundToggleMenu.class);
-			press(SOFT_RIGHT);
-			waitForScreen(LogoScreen.class);
-			press(FIRE);
-		}
-		waitForScreen(MainMenu.class);
-	}
-
 	static Screen current() {
 		return ScreenManager.getCurrent();
 	}

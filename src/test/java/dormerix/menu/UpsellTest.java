@@ -28,13 +28,7 @@ public class UpsellTest extends GameHarness {
 		final List<String> requests = new Vector<String>();
 		Message.addListener((level, title, text, cause) -> requests.add(text));
 
-		waitForScreen(LanguageMenu.class);
-		press(FIRE);
-		waitForScreen(SoundToggleMenu.class);
-		press(SOFT_RIGHT);
-		waitForScreen(LogoScreen.class);
-		press(FIRE);
-		waitForScreen(MainMenu.class);
+		toMainMenu();
 
 		press(DOWN);
 		press(FIRE);
