@@ -21,6 +21,7 @@ import dormerix.gameplay.GameLogic;
 import dormerix.gameplay.Level;
 import dormerix.gameplay.PuzzleBoard;
 import dormerix.gameplay.Shooter;
+import dormerix.system.Application;
 import dormerix.system.OptionsScreen;
 import dormerix.system.SoundManager;
 import dormerix.ui.Button;
@@ -112,6 +113,26 @@ public class PauseOptionsTest extends GameHarness {
 		press(FIRE);
 		waitForScreen(MainMenu.class);
 		assertEquals(Game.STATE_MENU, Game.state);
+	}
+
+	@Test
+	public void theMidletPausedByThePhoneOpensThePauseMenu() throws Exception {
+		toMainMenu();
+		show(new PlayScreen());
+		waitForPlay();
+		Application.instance.pauseApp();
+		assertTrue(current() instanceof PauseMenu);
+		final int time = timeElapsed();
+		// the frame loop waits until the phone starts the MIDlet again
+		assertTrue(Game.startPending);
+		Application.instance.startApp();
+		assertFalse(Game.startPending);
+		press(FIRE);
+		waitForPlay();
+		waitFor("the game to go on", () -> timeElapsed() > time);
+		synchronized (Game.class) {
+			Game.showMenu();
+		}
 	}
 
 	@Test
