@@ -22,6 +22,8 @@ public final class MainMenu extends MenuScreen {
             addItem(texts.getText(OptionsScreen.languageIndex, "ID_DEMO_VERSION"));
             fullVersionIndex = 0;
             ++this.helpIndex;
+            ++this.playIndex;
+            ++this.startGameIndex;
             ++this.quitIndex;
             ++this.settingsIndex;
             ++this.creditsIndex;
@@ -31,6 +33,7 @@ public final class MainMenu extends MenuScreen {
         if (Game.hasUpsell) {
             addItem(texts.getText(OptionsScreen.languageIndex, "ID_UPSELL_GAME"), true);
             this.upsellIndex = this.helpIndex + 1;
+            ++this.startGameIndex;
             ++this.quitIndex;
             ++this.settingsIndex;
             ++this.creditsIndex;
@@ -52,7 +55,7 @@ public final class MainMenu extends MenuScreen {
     }
 
     public final void selectItem(int index) {
-        if (index == 0) {
+        if (index == this.playIndex) {
             if (Game.isDemo) {
                 ScreenManager.setScreen(new TrialNoticeMenu(false, 2, false, this));
             } else {

@@ -14,7 +14,8 @@ import dormerix.core.Game;
 import dormerix.core.GameHarness;
 
 /**
- * The demo edition: its first main menu item offers the full version and hands its URL to the phone.
+ * The demo edition: its first main menu item offers the full version and hands its URL to the phone;
+ * its play item shows the trial notice, and its survival item opens the survival chooser.
  */
 public class DemoTest extends GameHarness {
 	@BeforeClass
@@ -61,5 +62,25 @@ public class DemoTest extends GameHarness {
 		waitFor("the phone's request", () -> requests.toString().contains("http://localhost/dormerix/full-version"));
 		assertTrue(Game.running);
 		assertTrue(Game.isDemo);
+	}
+
+	@Test
+	public void playItemShowsTheTrialNoticeAndSurvivalOpensTheChooser() throws Exception {
+		toMainMenu();
+
+		// the second item: the trial notice; its back returns to the main menu
+		press(DOWN);
+		press(FIRE);
+		waitForScreen(TrialNoticeMenu.class);
+		press(SOFT_RIGHT);
+		waitForScreen(MainMenu.class);
+
+		// the third item: the survival chooser
+		press(DOWN);
+		press(DOWN);
+		press(FIRE);
+		waitForScreen(StartGameScreen.class);
+		press(SOFT_RIGHT);
+		waitForScreen(MainMenu.class);
 	}
 }

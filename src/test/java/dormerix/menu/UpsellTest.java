@@ -13,7 +13,8 @@ import dormerix.core.Game;
 import dormerix.core.GameHarness;
 
 /**
- * The upsell edition: its "more games" item hands the upsell URL to the phone.
+ * The upsell edition: its "more games" item hands the upsell URL to the phone, and its survival
+ * item opens the survival chooser.
  */
 public class UpsellTest extends GameHarness {
 	@BeforeClass
@@ -45,5 +46,16 @@ public class UpsellTest extends GameHarness {
 		// the URL of the edition's descriptor
 		waitFor("the phone's request", () -> requests.toString().contains("http://localhost/dormerix/more-games"));
 		assertTrue(Game.running);
+	}
+
+	@Test
+	public void survivalItemOpensTheChooser() throws Exception {
+		toMainMenu();
+		press(DOWN);
+		press(DOWN);
+		press(FIRE);
+		waitForScreen(StartGameScreen.class);
+		press(SOFT_RIGHT);
+		waitForScreen(MainMenu.class);
 	}
 }
