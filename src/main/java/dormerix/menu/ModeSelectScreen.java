@@ -154,7 +154,7 @@ public final class ModeSelectScreen extends CursorScreen {
 			titleStr = Game.texts.getText(OptionsScreen.languageIndex, "TID_SURVIVAL");
 			break;
 		case 3:
-			titleStr = Game.texts.getText(OptionsScreen.languageIndex, "TID_SURVIVAL");
+			titleStr = Game.texts.getText(OptionsScreen.languageIndex, "TID_TIMED");
 			break;
 		case 4:
 			titleStr = Game.texts.getText(OptionsScreen.languageIndex, "TID_ZEN");
