@@ -1,6 +1,7 @@
 package dormerix.core;
 
 import dormerix.engine.BaseEngine;
+import dormerix.gameplay.AchievementPopup;
 import dormerix.gameplay.AchievementStore;
 import dormerix.gameplay.CareerData;
 import dormerix.gameplay.GameEngine;
@@ -106,6 +107,7 @@ public final class Game {
 				engine.render();
 			}
 			Notification.update(seconds);
+			AchievementPopup.update();
 			Notification.draw();
 		}
 		Renderer.repaint();

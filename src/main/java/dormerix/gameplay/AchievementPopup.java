@@ -11,8 +11,7 @@ public final class AchievementPopup {
     
     public static void show(int achievementId) {
         if (lastUnlockTime > 0) {
-            Reserved popup = new Reserved();
-            pendingPopups.addElement(popup);
+            pendingPopups.addElement(new Integer(achievementId));
         } else {
         	lastUnlockTime = System.currentTimeMillis();
         	        	
@@ -26,6 +25,18 @@ public final class AchievementPopup {
 	            levelText = dormerix.core.Game.texts.getText(OptionsScreen.languageIndex,"TID_POPUP_NEW_SURVIVAL_MAP_AVAILABLE");
 	            dormerix.ui.Notification.show(levelText,dormerix.core.Game.font.format("+"));
         	}
+        }
+    }
+
+    // once the shown popup is gone, shows the next one waiting
+    public static void update() {
+        if (lastUnlockTime > 0 && System.currentTimeMillis() - lastUnlockTime >= 3000) {
+            lastUnlockTime = 0;
+            if (!pendingPopups.isEmpty()) {
+                int next = ((Integer) pendingPopups.elementAt(0)).intValue();
+                pendingPopups.removeElementAt(0);
+                show(next);
+            }
         }
     }
 }

@@ -72,6 +72,7 @@ public final class AchievementStore
 		}
 		catch(Exception e)
 		{
+			astore.close();
 			AchievementStore.reset();
 			loaded = true;
 		}
@@ -137,7 +138,7 @@ public final class AchievementStore
 	
 	public static void checkColorAchievement(){ if(CareerData.canEnter(1)) unlock(9);}
 	
-	public static void checkDoubleAchievement(){ if(CareerData.canEnter(2)) unlock(9);}
+	public static void checkDoubleAchievement(){ if(CareerData.canEnter(2)) unlock(8);}
 	
 	public static void checkComboAchievement() { if(CareerData.isBossUnlocked(2)) unlock(10);}
 }

@@ -103,7 +103,7 @@ public final class Ball
                 if (nearY < chkY)
                 {
                     // we hit the top area. let board add to grid.
-                    float frac = (chkY - nearY) / (y - nearY);
+                    float frac = 1 - (chkY - nearY) / (y - nearY);
                     x += frac * (dist * vx);
                     y += frac * (dist * vy);
                     state = 'd';

@@ -218,6 +218,7 @@ public final class CareerData {
             }
             recordStore.close();
         } catch (Exception e) {
+            recordStore.close();
             CareerData.reset();
 		}
     }

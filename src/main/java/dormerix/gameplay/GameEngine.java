@@ -94,6 +94,7 @@ public final class GameEngine extends BaseEngine {
                 if (stream != null) {
                     levelData = new LevelSet();
                     levelData.load(stream);
+                    stream.close();
                 }
                 loadState = 2;
             } else if (loadState == 2) //Do screen layout

@@ -79,7 +79,6 @@ public final class GameLogic {
             } else {
                 scale = sy;
             }
-            scale = 0.3f;
             GameRenderer.offsetX = ((float) Game.screenWidth - (480.0f * scale)) / 2.0f;
             GameRenderer.offsetY = ((float) Game.screenHeight - (800.0f * scale)) / 2.0f;
 
@@ -203,7 +202,7 @@ public final class GameLogic {
             stepFrame(ticks);
         } else {
             int accumulated;
-            for (accumulated = 30; accumulated < ticks; accumulated += 30) {
+            for (accumulated = 30; accumulated <= ticks; accumulated += 30) {
                 stepFrame(30);
             }
 

@@ -40,10 +40,10 @@ public final class MovingObject {
 
             if (fixed > 0) {
                 if (this.x > 580) {
-                    this.x = -this.height;
+                    this.x = -this.width;
                 }
             } else if (fixed < 0) {
-                if (this.x < -this.height - 100) {
+                if (this.x < -this.width - 100) {
                     this.x = 580;
                 }
             }

@@ -268,9 +268,9 @@ public final class PuzzleBoard
             lastCol = n3;
             lastRow = n4;
             listener.onNewBallOnBoard(n3, n4, theType);
+            lockTimer = lockDuration;
         }
-        lockTimer = lockDuration;
-        for (int en = 0; en < 6; ++en)
+        for (int en = 0; targetK >= 0 && en < 6; ++en)
         {
             int n3 = neighbourX(lastCol, lastRow, en);
             int n4 = lastRow + rowDeltas[en];
@@ -303,7 +303,7 @@ public final class PuzzleBoard
             float dx;
             float dy;
             float dist = (dx = Point.scratch.x - targetX) * dx + (dy = Point.scratch.y - targetY) * dy;
-            if (dist < mindist && ((row == 0 && cells[c][0] == 0) || (row < 0 && scenario.topCells[c][0] == 0)))
+            if (dist < mindist && getCell(c, row) == 0)
             {
                 mindist = dist;
                 col = c;
@@ -399,7 +399,7 @@ public final class PuzzleBoard
         pendingCells.removeAllElements();
         for (int k = 0; k < width; ++k)
         {
-            enqueueCell(k, evenStart ? 1 : 0);
+            enqueueCell(k, scenario.scrollOffset >= 0 && evenStart ? 1 : 0);
         }
         
         int nBFSIdx = 0;

@@ -38,6 +38,7 @@ public final class Scenario
             {
                 data.append((char) x);
             }
+            is.close();
 
             StringBuffer cLine = new StringBuffer();
             int len = data.length();
@@ -49,7 +50,7 @@ public final class Scenario
                 {
                     lines.addElement(cLine.toString());
                     cLine.delete(0, data.length());
-                    i++;
+                    if (ch == '\r' && i + 1 < len && data.charAt(i + 1) == '\n') i++;
                 } else
                 {
                     cLine.append(ch);
@@ -87,7 +88,7 @@ public final class Scenario
         lines.removeElementAt(0);
         lines.removeElementAt(0);
 
-        ballLimit = Integer.parseInt(lengthA);
+        timeLimit = Integer.parseInt(lengthA);
         targetCount = Integer.parseInt(lengthB);
 
         lengthA = (String) lines.elementAt(0);
@@ -250,6 +251,7 @@ public final class Scenario
             {
                 data.append((char) x);
             }
+            is.close();
 
             StringBuffer cLine = new StringBuffer();
             int len = data.length();
@@ -261,7 +263,7 @@ public final class Scenario
                 {
                     lines.addElement(cLine.toString());
                     cLine.delete(0, data.length());
-                    i++;
+                    if (ch == '\r' && i + 1 < len && data.charAt(i + 1) == '\n') i++;
                 } else
                 {
                     cLine.append(ch);

@@ -27,7 +27,7 @@ public final class TimeBar {
 
     public final void refill(float amount) {
 
-        fillPercent += 2;
+        fillPercent += amount;
         if (fillPercent > 100.0f) {
             fillPercent = 100.0f;
         }

@@ -31,6 +31,8 @@ public class AdventureTest extends GameHarness {
 		waitForPlay();
 		assertEquals(1, GameLogic.stage);
 		assertEquals(1, GameLogic.step);
+		assertTrue("the board fits the screen", 800 * GameLogic.scale <= Game.screenHeight + 0.01f
+				&& 480 * GameLogic.scale <= Game.screenWidth + 0.01f);
 
 		// map_1: a straight shot of colour 1 pops four balls and drops the only item
 		press('5');

@@ -1,5 +1,6 @@
 package dormerix.gameplay;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -115,6 +116,79 @@ public class BoardRulesTest extends GameHarness {
 			assertEquals(0, b.cells[0][0] + b.cells[1][0] + b.cells[4][0] + b.cells[8][1]);
 			assertEquals(3, b.cells[8][0]);
 		}
+	}
+
+	@Test
+	public void aShotWithNoFreePlaceBesideTheBallItHitIsLost() throws Exception {
+		PuzzleBoard b = emptyBoard();
+		synchronized (Game.class) {
+			b.scenario.scrollOffset = -1;
+			// every place beside (1,0) is taken, a bomb among them
+			b.cells[0][0] = 11;
+			b.cells[1][0] = 2;
+			b.cells[2][0] = 3;
+			b.cells[0][1] = 4;
+			b.cells[1][1] = 5;
+			shoot(b, 2, 1, 0, 1, 1);
+			assertEquals(5, b.countCells());
+			assertEquals(11, b.cells[0][0]);
+			assertEquals(0, Level.ballsUsed);
+		}
+	}
+
+	@Test
+	public void theTopRowHoldsTheBallsThatReachItWhereTheyReachIt() throws Exception {
+		PuzzleBoard b = emptyBoard();
+		synchronized (Game.class) {
+			// the map's rows used up: the board's first row is the top
+			b.scenario.scrollOffset = -1;
+			b.evenStart = true;
+			// a ball crossing the top in one step sticks where it crossed it, by column 2, not 5
+			Ball ball = new Ball();
+			ball.color = 2;
+			ball.x = 60;
+			ball.y = b.getTopY() + 10;
+			ball.aim(61, ball.y - 1);
+			ball.update(149);
+			assertEquals(2, b.cells[2][0]);
+			assertEquals(0, b.cells[5][0]);
+			// it hangs from the top, and a ball below that hangs from nothing falls
+			b.cells[5][1] = 4;
+			shoot(b, 3, 2, 0, 3, 0);
+			assertEquals(2, b.cells[2][0]);
+			assertEquals(3, b.cells[3][0]);
+			assertEquals(0, b.cells[5][1]);
+
+			// with rows of the map left, the top row is the map's: a ball takes the free place nearest to it
+			clear(b);
+			b.scenario.scrollOffset = 2;
+			for (int col = 0; col < b.width; col++)
+				b.scenario.topCells[col][0] = b.scenario.topCells[col][1] = 0;
+			b.scenario.topCells[4][1] = 3;
+			Point target = new Point();
+			b.computeCellCenter(4, -2, target);
+			b.attachToTopRow((char) 2, target.x, target.y);
+			assertEquals(3, b.scenario.topCells[4][1]);
+			assertEquals(2, b.scenario.topCells[3][1]);
+		}
+	}
+
+	@Test
+	public void aMapReadsAlikeWithEitherLineEndAndGivesItsTimeLimit() {
+		Scenario crlf = new Scenario(), lf = new Scenario();
+		assertEquals(1, crlf.loadScenario("/map_1.txt"));
+		// map_1 with LF line ends and a time limit of 45
+		assertEquals(1, lf.loadScenario("/map_lf.txt"));
+		assertEquals(10, crlf.timeLimit);
+		assertEquals(45, lf.timeLimit);
+		assertEquals(10, lf.ballLimit);
+		assertEquals(crlf.targetCount, lf.targetCount);
+		assertEquals(crlf.startRow, lf.startRow);
+		assertEquals(crlf.scrollOffset, lf.scrollOffset);
+		assertEquals(crlf.specialCount, lf.specialCount);
+		assertArrayEquals(crlf.ballTypes, lf.ballTypes);
+		for (int col = 0; col < 10; col++)
+			assertArrayEquals(crlf.topCells[col], lf.topCells[col]);
 	}
 
 	@Test

@@ -28,7 +28,7 @@ import dormerix.system.SoundManager;
 /**
  * The record stores (settings, career, achievements) and the rules that unlock achievements.
  */
-// the popup test first: the game's popups last as long as its JVM
+// the popup test first: a popup waits while another is shown
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PersistenceTest extends GameHarness {
 	static final String SETTINGS = "Configuration", CAREER = "UserCareer", ACHIEVEMENTS = "Achievements";
@@ -99,12 +99,14 @@ public class PersistenceTest extends GameHarness {
 	}
 
 	@Test
-	public void anUnlockShowsItsPopup() throws Exception {
+	public void anUnlockShowsItsPopupAndTheNextWaitsItsTurn() throws Exception {
 		synchronized (Game.class) {
 			AchievementStore.reset();
 			AchievementStore.unlock(2);
+			AchievementStore.unlock(3);
 		}
 		waitForPopup(2);
+		waitForPopup(3);
 	}
 
 	@Test
@@ -227,7 +229,7 @@ public class PersistenceTest extends GameHarness {
 	}
 
 	@Test
-	public void levelWinOpeningTheSecondGalaxyUnlocks9() throws Exception {
+	public void levelWinsOpeningTheSecondAndThirdGalaxiesUnlock9And8() throws Exception {
 		synchronized (Game.class) {
 			CareerData.reset();
 			AchievementStore.reset();
@@ -238,6 +240,12 @@ public class PersistenceTest extends GameHarness {
 			CareerData.records[3].score = 1;
 			new LevelWonScreen();
 			assertTrue(AchievementStore.isUnlocked(9));
+			assertFalse(AchievementStore.isUnlocked(8));
+			// 25 stars open the third
+			for (int i = 4; i < 9; i++)
+				CareerData.records[i].score = 3;
+			new LevelWonScreen();
+			assertTrue(AchievementStore.isUnlocked(8));
 			CareerData.reset();
 		}
 	}

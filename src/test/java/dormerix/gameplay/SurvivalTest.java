@@ -73,6 +73,10 @@ public class SurvivalTest extends GameHarness {
 		assertEquals(10, rows.rowSize);
 		assertEquals(9, rows.scrollOffset);
 		assertEquals(1, rows.topCells[9][1]); // an odd line is read one character further
+		Scenario lfRows = new Scenario(); // timed_1 with LF line ends
+		assertEquals(1, lfRows.loadScenarioRows("/rows_lf.txt"));
+		for (int col = 0; col < 10; col++)
+			assertArrayEquals(rows.topCells[col], lfRows.topCells[col]);
 		assertEquals(0, new Scenario().loadScenarioRows("/rows_odd.txt"));
 		assertEquals(0, new Scenario().loadScenarioRows("/rows_short.txt"));
 
