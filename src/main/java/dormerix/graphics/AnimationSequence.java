@@ -15,7 +15,7 @@ public final class AnimationSequence {
 				return false;
 			}
 		}
-		frameDuration = 150;
+		frameDuration = p_FrameDuration;
 
 		return true;
 	}

@@ -23,7 +23,7 @@ public final class Renderer {
 	}
 
 	public static void fillRect(int p_X1, int p_Y1, int p_X2, int p_Y2) {
-		graphics.fillRect(0, 0, p_X2, p_Y2);
+		graphics.fillRect(p_X1, p_Y1, p_X2, p_Y2);
 	}
 
 	public static void setClip(int p_X1, int p_Y1, int p_X2, int p_Y2) {

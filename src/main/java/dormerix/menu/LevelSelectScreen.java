@@ -114,7 +114,8 @@ public final class LevelSelectScreen extends CursorScreen {
 		int worldStage = (worldIndex * 10) + stageIndex;
 		unlocked = stageIndex == 0 || CareerData.records[worldStage - 1].score > 0;
 
-		//load the level image
+		//load the level image, releasing the one shown before
+		ImageLoader.release(levelImage);
 		if(!unlocked) {
 			levelImage = ImageLoader.load("/menu/level_locked.png");
 		}else {

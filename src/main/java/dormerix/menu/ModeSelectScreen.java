@@ -170,19 +170,19 @@ public final class ModeSelectScreen extends CursorScreen {
 		if(unlocked) {
 			if(GameLogic.modeType == 2) {
 				//best score
-				TextUtil.drawText(Game.texts.getText(OptionsScreen.languageIndex, "TID_BEST_SCORE_SURVIVE") + Game.font.format(" " + CareerData.slotsA[0][0]), Game.screenWidth / 2, imageY + modeImage.getHeight() + (Game.font.getHeight() << 1), 17, 0);
+				TextUtil.drawText(Game.texts.getText(OptionsScreen.languageIndex, "TID_BEST_SCORE_SURVIVE") + Game.font.format(" " + CareerData.slotsA[modeIndex][0]), Game.screenWidth / 2, imageY + modeImage.getHeight() + (Game.font.getHeight() << 1), 17, 0);
 
 				//longest time survived
-				TextUtil.drawText(Game.texts.getText(OptionsScreen.languageIndex, "TID_LONGEST_TIME_SURVIVE") + Game.font.format(" " + (CareerData.slotsA[0][1]/1000)), Game.screenWidth / 2, imageY + modeImage.getHeight() + (Game.font.getHeight() << 2), 17, 0);
+				TextUtil.drawText(Game.texts.getText(OptionsScreen.languageIndex, "TID_LONGEST_TIME_SURVIVE") + Game.font.format(" " + (CareerData.slotsA[modeIndex][1]/1000)), Game.screenWidth / 2, imageY + modeImage.getHeight() + (Game.font.getHeight() << 2), 17, 0);
 
 			} else if(GameLogic.modeType == 3) {
-				TextUtil.drawText(Game.texts.getText(OptionsScreen.languageIndex, "TID_BEST_SCORE_SURVIVE") + Game.font.format(" " + CareerData.slotsB[0][0]), Game.screenWidth / 2, imageY + modeImage.getHeight() + (Game.font.getHeight() << 1), 17, 0);	
+				TextUtil.drawText(Game.texts.getText(OptionsScreen.languageIndex, "TID_BEST_SCORE_SURVIVE") + Game.font.format(" " + CareerData.slotsB[modeIndex][0]), Game.screenWidth / 2, imageY + modeImage.getHeight() + (Game.font.getHeight() << 1), 17, 0);	
 			} else if(GameLogic.modeType == 4) {
 				//best score
-				TextUtil.drawText(Game.texts.getText(OptionsScreen.languageIndex, "TID_BEST_SCORE_SURVIVE") + Game.font.format(" " + CareerData.slotsC[0][0]), Game.screenWidth / 2, imageY + modeImage.getHeight() + (Game.font.getHeight() << 1), 17, 0);
+				TextUtil.drawText(Game.texts.getText(OptionsScreen.languageIndex, "TID_BEST_SCORE_SURVIVE") + Game.font.format(" " + CareerData.slotsC[modeIndex][0]), Game.screenWidth / 2, imageY + modeImage.getHeight() + (Game.font.getHeight() << 1), 17, 0);
 
 				//longest time survived
-				TextUtil.drawText(Game.texts.getText(OptionsScreen.languageIndex, "TID_LONGEST_TIME_SURVIVE") + Game.font.format(" " + (CareerData.slotsC[0][1]/1000)), Game.screenWidth / 2, imageY + modeImage.getHeight() + (Game.font.getHeight() << 2), 17, 0);
+				TextUtil.drawText(Game.texts.getText(OptionsScreen.languageIndex, "TID_LONGEST_TIME_SURVIVE") + Game.font.format(" " + (CareerData.slotsC[modeIndex][1]/1000)), Game.screenWidth / 2, imageY + modeImage.getHeight() + (Game.font.getHeight() << 2), 17, 0);
 			}
 		}
 		//otherwise draw info label

@@ -14,7 +14,7 @@ public final class QuitConfirmMenu extends DialogMenu {
         super(ScreenConfig.margin, ScreenConfig.top, Game.screenWidth - 2 * ScreenConfig.margin, ScreenConfig.height, false);
         this.resetLayout();
         texts.getText(OptionsScreen.languageIndex, "TID_QUIT_TO_MAIN_MENU");
-        this.addItem(texts.getText(OptionsScreen.languageIndex, "TID_SURE_RESET"));
+        this.addItem(texts.getText(OptionsScreen.languageIndex, "TID_SURE_QUIT"));
         this.setButtons(ImageCache.okButton, ImageCache.okButtonSelected, ImageCache.cancelButton, ImageCache.cancelButtonSelected);
     }
 

@@ -51,7 +51,7 @@ public final class OptionsScreen extends MenuScreen {
 
   public static void reloadTexts() {
 	  // get language id for main text engine
-	  int langId = languageIndex;
+	  int langId = TextEngine.currentLanguage;
 
 	  if(langId != languageIndex)
 		  // reload texts
@@ -91,6 +91,8 @@ public final class OptionsScreen extends MenuScreen {
 		// close connection
 		strStorage.close();
 	} catch(Exception e) {
+		if(strStorage != null)
+			strStorage.close();
 		return false;
 	}
     return true;

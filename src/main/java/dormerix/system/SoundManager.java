@@ -155,7 +155,7 @@ public final class SoundManager {
 		try {
 			// check mixing support supported by the device
 			mixingSupported = System.getProperty("supports.mixing").compareTo("true")==0;
-			return true;
+			return mixingSupported;
 		} catch (Exception e){
 			return false;
 		}

@@ -179,6 +179,10 @@ public class Screen {
 	public void clearSelection() {
 		for (int i = 0; i < items.size(); i++)
 			((MenuItem) items.elementAt(i)).setSelected(false);
+		if (okButton != null)
+			okButton.setSelected(false);
+		if (backButton != null)
+			backButton.setSelected(false);
 	}
 
 	// selects the item at selectedIndex alone

@@ -3,6 +3,7 @@ package dormerix.gameplay;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,8 @@ import org.junit.Test;
 import dormerix.core.Game;
 import dormerix.core.GameHarness;
 import dormerix.core.Point;
+import dormerix.graphics.ImageLoader;
+import dormerix.graphics.Sprite;
 import dormerix.menu.GalaxySelectScreen;
 import dormerix.menu.LevelSelectScreen;
 import dormerix.menu.PlayScreen;
@@ -260,10 +263,12 @@ public class BoardRulesTest extends GameHarness {
 
 		// the first level of a galaxy is open, though the galaxy before ends without stars
 		assertTrue(okEnabled());
-		// the next one waits for stars on the first
+		// the next one waits for stars on the first; the first one's image is let go
+		Sprite shown = ImageLoader.load("/menu/level_unlocked_2.png");
 		press(RIGHT);
 		Screen levels = ScreenManager.getCurrent();
 		assertFalse(okEnabled());
+		assertNotSame(shown, ImageLoader.load("/menu/level_unlocked_2.png"));
 		press(FIRE);
 		assertSame(levels, ScreenManager.getCurrent());
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.FixMethodOrder;
@@ -14,10 +15,15 @@ import org.junit.runners.MethodSorters;
 
 import dormerix.core.Game;
 import dormerix.core.GameHarness;
+import dormerix.core.PointerEvent;
+import dormerix.graphics.Renderer;
 import dormerix.menu.MainMenu;
 import dormerix.menu.ModeSelectScreen;
 import dormerix.menu.ScoreScreen;
 import dormerix.menu.StartGameScreen;
+import dormerix.system.Application;
+import dormerix.ui.MenuItem;
+import dormerix.ui.Screen;
 import dormerix.ui.ScreenManager;
 
 /**
@@ -151,6 +157,72 @@ public class SurvivalTest extends GameHarness {
 				}
 			}
 		}
+	}
+
+	@Test
+	public void timedModesShowAndKeepEachTheirOwnRecord() throws Exception {
+		synchronized (Game.class) {
+			for (int i = 0; i < 3; i++)
+				CareerData.slotsB[i][0] = 100 * (i + 1);
+		}
+		show(new StartGameScreen());
+		press(DOWN);
+		press(FIRE);
+		waitForScreen(ModeSelectScreen.class);
+		// each timed mode shows its own best score
+		String title = null;
+		for (int i = 0; i < 3; i++) {
+			press(RIGHT);
+			List<String> texts = shownTexts();
+			for (int mode = 1; mode <= 3; mode++)
+				if (texts.contains("Timed " + mode)) {
+					title = "Timed " + mode;
+					assertTrue(texts.toString(), texts.contains("Best score: " + 100 * mode));
+				}
+			if ("Timed 2".equals(title))
+				break;
+		}
+		assertEquals("Timed 2", title);
+
+		// a touch on OK, then on an arrow: only the arrow is shown selected
+		Screen modes = ScreenManager.getCurrent();
+		MenuItem ok = modes.findItem(ScreenManager.okButtonId), next = modes.findItem(101);
+		synchronized (Game.class) {
+			modes.onPointer(new PointerEvent(ok.x + 1, ok.y + 1, true, false));
+			assertTrue(ok.isSelected());
+			modes.onPointer(new PointerEvent(next.x + 1, next.y + 1, true, false));
+			assertTrue(next.isSelected());
+			assertFalse(ok.isSelected());
+			next.setSelected(false);
+		}
+
+		// the second mode's game keeps its record in the second slot
+		press(FIRE);
+		waitForPlay();
+		synchronized (Game.class) {
+			Level.score = 250;
+			Level.timeLeft = 0;
+		}
+		waitForScreen(ScoreScreen.class);
+		assertEquals(100, CareerData.slotsB[0][0]);
+		assertEquals(250, CareerData.slotsB[1][0]);
+		assertEquals(300, CareerData.slotsB[2][0]);
+	}
+
+	// the texts of the shown screen's next frames
+	private static List<String> shownTexts() throws Exception {
+		final PersistenceTest.TextRecorder screen = new PersistenceTest.TextRecorder();
+		synchronized (Game.class) {
+			Renderer.setGraphics(screen);
+		}
+		try {
+			Thread.sleep(200);
+		} finally {
+			synchronized (Game.class) {
+				Renderer.setGraphics(Application.gameCanvas.obtainGraphics());
+			}
+		}
+		return screen.texts;
 	}
 
 	// 1000 ms steps until the bar is empty
