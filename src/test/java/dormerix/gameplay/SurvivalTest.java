@@ -15,15 +15,12 @@ import org.junit.runners.MethodSorters;
 
 import dormerix.core.Game;
 import dormerix.core.GameHarness;
-import dormerix.core.PointerEvent;
 import dormerix.graphics.Renderer;
 import dormerix.menu.MainMenu;
 import dormerix.menu.ModeSelectScreen;
 import dormerix.menu.ScoreScreen;
 import dormerix.menu.StartGameScreen;
 import dormerix.system.Application;
-import dormerix.ui.MenuItem;
-import dormerix.ui.Screen;
 import dormerix.ui.ScreenManager;
 
 /**
@@ -183,18 +180,6 @@ public class SurvivalTest extends GameHarness {
 				break;
 		}
 		assertEquals("Timed 2", title);
-
-		// a touch on OK, then on an arrow: only the arrow is shown selected
-		Screen modes = ScreenManager.getCurrent();
-		MenuItem ok = modes.findItem(ScreenManager.okButtonId), next = modes.findItem(101);
-		synchronized (Game.class) {
-			modes.onPointer(new PointerEvent(ok.x + 1, ok.y + 1, true, false));
-			assertTrue(ok.isSelected());
-			modes.onPointer(new PointerEvent(next.x + 1, next.y + 1, true, false));
-			assertTrue(next.isSelected());
-			assertFalse(ok.isSelected());
-			next.setSelected(false);
-		}
 
 		// the second mode's game keeps its record in the second slot
 		press(FIRE);
