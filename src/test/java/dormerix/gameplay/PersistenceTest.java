@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 import java.util.Vector;
+import java.util.function.Predicate;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -83,19 +84,25 @@ public class PersistenceTest extends GameHarness {
 		}
 	}
 
-	static void waitForPopup(int achievement) throws Exception {
-		final String header = Game.texts.getText(OptionsScreen.languageIndex, "TID_ACHIEVEMENT_HEADER_" + achievement);
+	// the texts of the frames drawn until they hold what is waited for
+	static List<String> textsDrawnUntil(String what, Predicate<List<String>> shown) throws Exception {
 		final TextRecorder screen = new TextRecorder();
 		synchronized (Game.class) {
 			Renderer.setGraphics(screen);
 		}
 		try {
-			waitFor("the popup " + header, () -> screen.texts.contains(header));
+			waitFor(what, () -> shown.test(screen.texts));
 		} finally {
 			synchronized (Game.class) {
 				Renderer.setGraphics(Application.gameCanvas.obtainGraphics());
 			}
 		}
+		return screen.texts;
+	}
+
+	static void waitForPopup(int achievement) throws Exception {
+		final String header = Game.texts.getText(OptionsScreen.languageIndex, "TID_ACHIEVEMENT_HEADER_" + achievement);
+		textsDrawnUntil("the popup " + header, texts -> texts.contains(header));
 	}
 
 	@Test

@@ -15,12 +15,10 @@ import org.junit.runners.MethodSorters;
 
 import dormerix.core.Game;
 import dormerix.core.GameHarness;
-import dormerix.graphics.Renderer;
 import dormerix.menu.MainMenu;
 import dormerix.menu.ModeSelectScreen;
 import dormerix.menu.ScoreScreen;
 import dormerix.menu.StartGameScreen;
-import dormerix.system.Application;
 import dormerix.ui.ScreenManager;
 
 /**
@@ -170,7 +168,8 @@ public class SurvivalTest extends GameHarness {
 		String title = null;
 		for (int i = 0; i < 3; i++) {
 			press(RIGHT);
-			List<String> texts = shownTexts();
+			List<String> texts = PersistenceTest.textsDrawnUntil("a mode's best score",
+					drawn -> drawn.toString().contains("Best score:")); // the Vector's own lock
 			for (int mode = 1; mode <= 3; mode++)
 				if (texts.contains("Timed " + mode)) {
 					title = "Timed " + mode;
@@ -192,22 +191,6 @@ public class SurvivalTest extends GameHarness {
 		assertEquals(100, CareerData.slotsB[0][0]);
 		assertEquals(250, CareerData.slotsB[1][0]);
 		assertEquals(300, CareerData.slotsB[2][0]);
-	}
-
-	// the texts of the shown screen's next frames
-	private static List<String> shownTexts() throws Exception {
-		final PersistenceTest.TextRecorder screen = new PersistenceTest.TextRecorder();
-		synchronized (Game.class) {
-			Renderer.setGraphics(screen);
-		}
-		try {
-			Thread.sleep(200);
-		} finally {
-			synchronized (Game.class) {
-				Renderer.setGraphics(Application.gameCanvas.obtainGraphics());
-			}
-		}
-		return screen.texts;
 	}
 
 	// 1000 ms steps until the bar is empty
