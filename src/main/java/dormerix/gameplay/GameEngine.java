@@ -17,6 +17,8 @@ import dormerix.ui.ScreenManager;
 import java.io.DataInputStream;
 import java.io.InputStream;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class GameEngine extends BaseEngine {
 
     /**
@@ -121,7 +123,7 @@ public final class GameEngine extends BaseEngine {
 
     public final int reset() {
         ScreenManager.setScreen(null);
-        Game.state = 4;
+        Game.state = Game.STATE_PLAYING;
         Game.refresh();
         return 1;
 
@@ -235,7 +237,7 @@ public final class GameEngine extends BaseEngine {
     public final void onKey(KeyEvent evt) {
 
         if (evt.pressed) {
-            if (evt.keyCode == 53) {
+            if (evt.keyCode == Canvas.KEY_NUM5) {
                 GameLogic.aiming = true;
                 Point dir = new Point();
                 float dx = GameLogic.currentBall.aimAngle;
@@ -247,10 +249,10 @@ public final class GameEngine extends BaseEngine {
                     GameLogic.bonusSlotTwo.playingIndex = 0;
                 }
                 return;
-            } else if (evt.keyCode == 50 || evt.keyCode == 1) {
+            } else if (evt.keyCode == Canvas.KEY_NUM2 || evt.keyCode == 1) {
                 GameLogic.currentBall.swapColors();
                 return;
-            } else if (evt.keyCode != 52 && evt.keyCode != 54 && evt.keyCode != 1 && evt.keyCode == 6) {
+            } else if (evt.keyCode != Canvas.KEY_NUM4 && evt.keyCode != Canvas.KEY_NUM6 && evt.keyCode != 1 && evt.keyCode == 6) {
                 return;
             }
         } else {

@@ -37,7 +37,7 @@ public final class LanguageMenu extends MenuScreen {
     public final void setLanguage(int language) {
         // Language 0 uses the texts already loaded.
         if (language != 0) {
-            texts = TextEngine.load("/gameTexts.EEE", language);
+            texts = TextEngine.load(Game.TEXTS_PATH, language);
         }
 
         OptionsScreen.languageIndex = language;

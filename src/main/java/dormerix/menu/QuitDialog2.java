@@ -31,7 +31,7 @@ public final class QuitDialog2 extends DialogMenu {
 
 	public boolean onSelect() {
 		ScreenManager.setScreen(null);
-		Game.state = 3;
+		Game.state = Game.STATE_MENU;
 		Game.showMenu();
 		Game.refresh();
 		return true;

@@ -92,7 +92,7 @@ public final class ScoreScreen extends CursorScreen {
 				null);
 
 		// set state
-		Game.state = 3;
+		Game.state = Game.STATE_MENU;
 		CareerData.save();
 		AchievementStore.save();
 	}

@@ -71,7 +71,7 @@ public class Application extends MIDlet implements Runnable{
 		((BaseCanvas)gameCanvas).shown = false;
 
 		// open the pause menu when no screen is active
-		if (Game.state != 3 && ScreenManager.getCurrent() == null)
+		if (Game.state != Game.STATE_MENU && ScreenManager.getCurrent() == null)
 			Game.openPauseMenu();
 
 		// release held direction keys

@@ -30,7 +30,7 @@ public class BaseCanvas extends GameCanvas{
 		shown = false;
 
 		// open the pause menu when no screen is active
-		if (Game.state != 3 && ScreenManager.getCurrent() == null)
+		if (Game.state != Game.STATE_MENU && ScreenManager.getCurrent() == null)
 			Game.openPauseMenu();	
 		// stop all ongoing processing
 		Game.pause();

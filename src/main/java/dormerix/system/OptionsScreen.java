@@ -55,7 +55,7 @@ public final class OptionsScreen extends MenuScreen {
 
 	  if(langId != languageIndex)
 		  // reload texts
-		   Game.texts = TextEngine.load("/gameTexts.EEE", languageIndex);
+		   Game.texts = TextEngine.load(Game.TEXTS_PATH, languageIndex);
   }
   
   public static void onStart() {
@@ -134,7 +134,7 @@ public final class OptionsScreen extends MenuScreen {
 	// set up language and refresh title and commands
 	if(languageIndex != TextEngine.currentLanguage) {
 		// set up texts engine
-		Game.texts = TextEngine.load("/gameTexts.EEE", languageIndex);
+		Game.texts = TextEngine.load(Game.TEXTS_PATH, languageIndex);
 
 		// title of the menu
 		Game.texts.getText(languageIndex, "TID_SETTINGS");	
@@ -161,7 +161,7 @@ public final class OptionsScreen extends MenuScreen {
 	// credits item
 	addItem(Game.texts.getText(languageIndex, "TID_CREDITS"));
 
-    if(Game.state != 4)
+    if(Game.state != Game.STATE_PLAYING)
     	// item to reset app data
     	addItem(Game.texts.getText(languageIndex, "TID_OPTIONS_RESETAPP_DATA"));
   }
@@ -208,7 +208,7 @@ public final class OptionsScreen extends MenuScreen {
   
   // leave the options menu
   public final boolean onBack() {
-	if(Game.state != 3)
+	if(Game.state != Game.STATE_MENU)
 		ScreenManager.setScreen(new PauseMenu());
 	else 
 		ScreenManager.setScreen(new MainMenu());
