@@ -77,7 +77,7 @@ public final class Game {
 		engine.start();
 
 		// the language and sound are asked at the first start only
-		ScreenManager.setScreen(settingsKept ? (Screen) new LogoScreen() : new LanguageMenu());
+		ScreenManager.setScreen(settingsKept ? new LogoScreen() : new LanguageMenu());
 		refresh();
 	}
 

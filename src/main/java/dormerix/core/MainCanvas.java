@@ -80,7 +80,7 @@ public final class MainCanvas extends BaseCanvas {
 
 	// a press goes to the shown screen (or the engine); a release only to what got the press
 	private boolean isTarget(Screen screen, boolean pressed) {
-		Object target = screen != null ? (Object) screen : Game.engine;
+		Object target = screen != null ? screen : Game.engine;
 		if (pressed)
 			pressTarget = target;
 		return pressed || target == pressTarget;

@@ -71,20 +71,20 @@ public final class GameLogic {
         board = null;
         portrait = false;
         try {
-            float sx = ((float) Game.screenWidth) / 480.0f;
-            float sy = ((float) Game.screenHeight) / 800.0f;
+            float sx = Game.screenWidth / 480.0f;
+            float sy = Game.screenHeight / 800.0f;
 
             if (sx < sy) {
                 scale = sx;
             } else {
                 scale = sy;
             }
-            GameRenderer.offsetX = ((float) Game.screenWidth - (480.0f * scale)) / 2.0f;
-            GameRenderer.offsetY = ((float) Game.screenHeight - (800.0f * scale)) / 2.0f;
+            GameRenderer.offsetX = (Game.screenWidth - (480.0f * scale)) / 2.0f;
+            GameRenderer.offsetY = (Game.screenHeight - (800.0f * scale)) / 2.0f;
 
             if (portrait) {
-                GameRenderer.offsetX = ((float) Game.screenWidth - (800.0f * scale)) / 2.0f;
-                GameRenderer.offsetY = ((float) Game.screenHeight - (480.0f * scale)) / 2.0f;
+                GameRenderer.offsetX = (Game.screenWidth - (800.0f * scale)) / 2.0f;
+                GameRenderer.offsetY = (Game.screenHeight - (480.0f * scale)) / 2.0f;
             }
 
         } catch (Exception e) {

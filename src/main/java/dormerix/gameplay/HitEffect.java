@@ -162,7 +162,7 @@ public final class HitEffect
                 effect.timer = -1;
             }
 						
-						float progress = 1.0f - (float)effect.timer / (float)effect.duration;
+						float progress = 1.0f - (float)effect.timer / effect.duration;
 						
 						float x = progress;
 						x *= x;

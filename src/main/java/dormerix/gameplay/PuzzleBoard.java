@@ -177,9 +177,9 @@ public final class PuzzleBoard
         if (row < 0)
         {
             row = Math.max(0, scenario.scrollOffset + 1 + row);
-            return (char)scenario.topCells[col][row];
+            return scenario.topCells[col][row];
         }
-        return (char)cells[col][row];
+        return cells[col][row];
     }
     
     public final void setCell(int col, int row, char theType)

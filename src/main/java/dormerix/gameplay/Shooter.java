@@ -134,8 +134,8 @@ public final class Shooter {
        
        float sinAngle = (float) Math.sin((this.aimAngle * 3.1415f) / 180f);
         float cosAngle = (float) Math.cos((this.aimAngle * 3.1415f) / 180f);
-        this.offsetX = ((-26 * (float) PuzzleBoard.cellSize) / 22f);
-        this.offsetY = ((34 * (float) PuzzleBoard.cellSize) / 22f);
+        this.offsetX = ((-26 * PuzzleBoard.cellSize) / 22f);
+        this.offsetY = ((34 * PuzzleBoard.cellSize) / 22f);
                 
         this.tipX = ((cosAngle * 0) - (this.offsetX * sinAngle));
         this.tipY = ((sinAngle * 0) + (this.offsetX * cosAngle));

@@ -1,7 +1,6 @@
 package dormerix.graphics;
 
 import dormerix.system.Application;
-import dormerix.system.BaseCanvas;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -15,7 +14,7 @@ public final class Renderer {
 	}
 
 	public static void repaint() {
-		((BaseCanvas) Application.getInstance().gameCanvas).flushFrame();
+		Application.gameCanvas.flushFrame();
 	}
 
 	public static void setColor(int p_Color) {

@@ -7,7 +7,6 @@ import dormerix.system.OptionsScreen;
 import dormerix.system.ScreenConfig;
 import dormerix.ui.ScreenManager;
 
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Buy full version dialog.
@@ -45,8 +44,8 @@ public final class BuyFullDialog extends DialogMenu {
 	// open the full version URL; quit if the platform must exit first
 	public boolean onSelect() {
 		try {
-			if (((MIDlet) Application.instance).platformRequest(Game.fullVersionUrl)) {
-				((MIDlet) Application.instance).notifyDestroyed();
+			if (Application.instance.platformRequest(Game.fullVersionUrl)) {
+				Application.instance.notifyDestroyed();
 				return false;
 			}
 		} catch (Exception e) {

@@ -43,7 +43,7 @@ public final class GalaxyScreen extends CursorScreen {
 				"TID_ADVENTURE");
 
 		setButtons(ImageCache.okButton, ImageCache.okButtonSelected, null, null);
-		image = ImageLoader.load("/menu/galaxy_" + ((int)galaxyIndex + 1) + ".png");
+		image = ImageLoader.load("/menu/galaxy_" + (galaxyIndex + 1) + ".png");
 
 		// set the descriptive text
 		String descText = null;

@@ -6,7 +6,6 @@ import dormerix.core.Game;
 import dormerix.system.ImageCache;
 import dormerix.system.OptionsScreen;
 import dormerix.system.ScreenConfig;
-import dormerix.ui.Screen;
 import dormerix.ui.ScreenManager;
 
 public final class QuitConfirmMenu extends DialogMenu {
@@ -19,7 +18,7 @@ public final class QuitConfirmMenu extends DialogMenu {
     }
 
     public final boolean onSelect() {
-        ScreenManager.setScreen((Screen) null);
+        ScreenManager.setScreen(null);
         ScreenManager.setScreen(new MainMenu());
         return true;
     }

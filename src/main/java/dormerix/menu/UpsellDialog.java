@@ -7,7 +7,6 @@ import dormerix.system.OptionsScreen;
 import dormerix.system.ScreenConfig;
 import dormerix.ui.ScreenManager;
 
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Dialog that offers another game.
@@ -38,8 +37,8 @@ public final class UpsellDialog extends DialogMenu {
 	// open the upsell URL; quit if the platform must exit first
 	public boolean onSelect() {
 		try {
-			if (((MIDlet) Application.instance).platformRequest(Game.upsellUrl)) {
-				((MIDlet) Application.instance).notifyDestroyed();
+			if (Application.instance.platformRequest(Game.upsellUrl)) {
+				Application.instance.notifyDestroyed();
 				return false;
 			}
 		} catch (Exception e) {

@@ -34,18 +34,18 @@ public class Application extends MIDlet implements Runnable{
 		
 		try {
 			// size of the canvas
-			Game.screenWidth = ((BaseCanvas)gameCanvas).screenWidth();	 
+			Game.screenWidth = gameCanvas.screenWidth();	 
 
 			// height
-			Game.screenHeight = ((BaseCanvas)gameCanvas).screenHeight();
+			Game.screenHeight = gameCanvas.screenHeight();
 
 			// swap the dimensions when rotated
 			if (Game.isRotated()) {		
-				Game.screenHeight = ((BaseCanvas)gameCanvas).screenWidth();
-				Game.screenWidth = ((BaseCanvas)gameCanvas).screenHeight();
+				Game.screenHeight = gameCanvas.screenWidth();
+				Game.screenWidth = gameCanvas.screenHeight();
 			}
 
-			Renderer.setGraphics(((BaseCanvas)gameCanvas).obtainGraphics());
+			Renderer.setGraphics(gameCanvas.obtainGraphics());
 
 			// set current canvas to be displayed
 			Display.getDisplay(this).setCurrent( gameCanvas );
@@ -68,14 +68,14 @@ public class Application extends MIDlet implements Runnable{
 			Game.pause();
 		} catch(Exception e) {}
 
-		((BaseCanvas)gameCanvas).shown = false;
+		gameCanvas.shown = false;
 
 		// open the pause menu when no screen is active
 		if (Game.state != Game.STATE_MENU && ScreenManager.getCurrent() == null)
 			Game.openPauseMenu();
 
 		// release held direction keys
-		((BaseCanvas)Application.gameCanvas).downHeld = ((BaseCanvas)Application.gameCanvas).upHeld = ((BaseCanvas)Application.gameCanvas).leftHeld = ((BaseCanvas)Application.gameCanvas).rightHeld = false;		
+		gameCanvas.downHeld = gameCanvas.upHeld = gameCanvas.leftHeld = gameCanvas.rightHeld = false;		
 
 		if (Game.sound != null)
 			Game.sound.stopMusic();
@@ -128,7 +128,7 @@ public class Application extends MIDlet implements Runnable{
 			}
 			// application is ending - release resources
 			Game.shutdown();
-			((MIDlet)instance).notifyDestroyed();
+			instance.notifyDestroyed();
 			instance = null;				
 		} catch (Exception e) {
 			e.printStackTrace();			
