@@ -10,33 +10,31 @@ import dormerix.ui.ScreenManager;
 public final class MainMenu extends MenuScreen {
     private int fullVersionIndex = -1;
     private int upsellIndex = -1;
-    private int helpIndex = 0;
-    private int settingsIndex = 4;
+    private int achievementsIndex = 4;
     private int playIndex = 0;
     private int startGameIndex = 1;
-    private int quitIndex = 2;
-    private int creditsIndex = 3;
+    private int optionsIndex = 2;
+    private int quitIndex = 3;
 
     public MainMenu() {
         if (Game.isDemo) {
             addItem(texts.getText(OptionsScreen.languageIndex, "ID_DEMO_VERSION"));
             fullVersionIndex = 0;
-            ++this.helpIndex;
             ++this.playIndex;
             ++this.startGameIndex;
+            ++this.optionsIndex;
+            ++this.achievementsIndex;
             ++this.quitIndex;
-            ++this.settingsIndex;
-            ++this.creditsIndex;
         }
 
         addItem(texts.getText(OptionsScreen.languageIndex, Game.isDemo ? "ID_TRIAL_INFO_HEADER" : "TID_PLAY"));
         if (Game.hasUpsell) {
             addItem(texts.getText(OptionsScreen.languageIndex, "ID_UPSELL_GAME"), true);
-            this.upsellIndex = this.helpIndex + 1;
+            this.upsellIndex = this.playIndex + 1;
             ++this.startGameIndex;
+            ++this.optionsIndex;
+            ++this.achievementsIndex;
             ++this.quitIndex;
-            ++this.settingsIndex;
-            ++this.creditsIndex;
         }
 
         addItem(texts.getText(OptionsScreen.languageIndex, "TID_HELP"));
@@ -67,15 +65,15 @@ public final class MainMenu extends MenuScreen {
             ScreenManager.setScreen(new StartGameScreen());   
         }
 
-        if (index == this.quitIndex) {
+        if (index == this.optionsIndex) {
             ScreenManager.setScreen(new OptionsScreen());
         }
 
-        if (index == this.settingsIndex) {
+        if (index == this.achievementsIndex) {
             ScreenManager.setScreen(new AchievementsScreen());
         }
 
-        if (index == this.creditsIndex) {
+        if (index == this.quitIndex) {
             ScreenManager.setScreen(new QuitDialog());
         }
 
