@@ -10,9 +10,9 @@ import java.io.InputStream;
 public final class CareerData {
 
     public static final int[] scoreThresholds = {0, 10, 25, 45, 70};
-    public static final int[] bonusPoints = {0, 10, 20};
-    public static final int[] bonusScores = {0, 100, 200};
-    public static final int[] bonusCoins = {0, 200, 400};
+    public static final int[] classicUnlockScores = {0, 10, 20};
+    public static final int[] timedUnlockScores = {0, 100, 200};
+    public static final int[] zenUnlockScores = {0, 200, 400};
     private static int[][] powerupDurations = {
         {0, 2, 3, 5, 8},
         {0, 2, 3, 5, 8},
@@ -37,9 +37,9 @@ public final class CareerData {
         {5, 7, 9, 11, 13},
         {5, 7, 9, 11, 13}
     };
-    public static int[][] slotsA = {{1, 2}, {3, 4}, {5, 6}};
-    public static int[][] slotsB = {{1, 2}, {3, 4}, {5, 6}};
-    public static int[][] slotsC = {{1, 2}, {3, 4}, {5, 6}};
+    public static int[][] classicRecords = {{1, 2}, {3, 4}, {5, 6}};
+    public static int[][] timedRecords = {{1, 2}, {3, 4}, {5, 6}};
+    public static int[][] zenRecords = {{1, 2}, {3, 4}, {5, 6}};
     public static LevelRecord[] records = new LevelRecord[50];
     private static String lastName;
     private static String lastTag;
@@ -48,7 +48,7 @@ public final class CareerData {
     private static int[] powerupCounts = new int[3];
     private static int[] powerupLevels = new int[10];
     private static int[] powerupParams = new int[3];
-    public static boolean[][] flags = new boolean[3][3];
+    public static boolean[][] modeUnlocked = new boolean[3][3];
 
     public static int totalStars() {
         int total = 0;
@@ -102,13 +102,13 @@ public final class CareerData {
         }
         for (int i = 0; i < 3; i++) {
             for (int j = 0; j < 2; j++) {
-                slotsA[i][j] = 0;
+                classicRecords[i][j] = 0;
             }
             for (int j = 0; j < 2; j++) {
-                slotsB[i][j] = 0;
+                timedRecords[i][j] = 0;
             }
             for (int j = 0; j < 2; j++) {
-                slotsC[i][j] = 0;
+                zenRecords[i][j] = 0;
             }
         }
         currentLevel = 0;
@@ -120,10 +120,10 @@ public final class CareerData {
         for (int i =0; i < 3; i++){
             for (int j=0; j<3; j++){
                 if (j == 0) {
-                    CareerData.flags[i][j] = true;
+                    CareerData.modeUnlocked[i][j] = true;
                 }
                 else  {
-                    CareerData.flags[i][j] = false;
+                    CareerData.modeUnlocked[i][j] = false;
                 }
             }
         }
@@ -199,20 +199,20 @@ public final class CareerData {
                 }
                 for (int i = 0; i < 3; i++) {
                     for (int j = 0; j < 2; j++) {
-                        slotsA[i][j] = is.readInt();
+                        classicRecords[i][j] = is.readInt();
                     }
                     for (int j = 0; j < 2; j++) {
-                        slotsB[i][j] = is.readInt();
+                        timedRecords[i][j] = is.readInt();
                     }
                     for (int j = 0; j < 2; j++) {
-                        slotsC[i][j] = is.readInt();
+                        zenRecords[i][j] = is.readInt();
                     }
                 }
                 lastName = is.readUTF();
                 lastTag = is.readUTF();
                 for (int i = 0; i < 3; i++){
                     for (int j = 0; j < 3; j++) {
-                        flags[i][j] = is.readBoolean();
+                        modeUnlocked[i][j] = is.readBoolean();
                     }
                 }
             }
@@ -249,20 +249,20 @@ public final class CareerData {
             }
             for (int i = 0; i < 3; i++) {
                 for (int j = 0; j < 2; j++) {
-                    os.writeInt(slotsA[i][j]);
+                    os.writeInt(classicRecords[i][j]);
                 }
                 for (int j = 0; j < 2; j++) {
-                    os.writeInt(slotsB[i][j]);
+                    os.writeInt(timedRecords[i][j]);
                 }
                 for (int j = 0; j < 2; j++) {
-                    os.writeInt(slotsC[i][j]);
+                    os.writeInt(zenRecords[i][j]);
                 }
             }
             os.writeUTF(lastName);
             os.writeUTF(lastTag);
             for (int i = 0; i < 3; i++){
                 for (int j = 0; j < 3; j++) {
-                    os.writeBoolean(flags[i][j]);
+                    os.writeBoolean(modeUnlocked[i][j]);
                 }
             }
             recordStore.close();

@@ -85,9 +85,9 @@ public final class ModeSelectScreen extends CursorScreen {
 		//check and unlock modes based on current progression
 		for(int i = 0; i < 3; i++) {
 			if(CareerData.totalStars() >= 15)
-				CareerData.flags[i][1] = true;
+				CareerData.modeUnlocked[i][1] = true;
 			if(CareerData.totalStars() >= 30)
-				CareerData.flags[i][2] = true;
+				CareerData.modeUnlocked[i][2] = true;
 		}
 		
 		//determine whether this mode is unlocked
@@ -109,14 +109,14 @@ public final class ModeSelectScreen extends CursorScreen {
 		String namedInfo = "";
 		String proInfo = "";
 		if(GameLogic.isClassicMode()) {
-			namedInfo = Game.texts.getText(OptionsScreen.languageIndex, "TID_SCORE_TO_UNLOCK") + Game.font.format(": " + CareerData.bonusPoints[1]);
-			proInfo = Game.texts.getText(OptionsScreen.languageIndex, "TID_SCORE_TO_UNLOCK") + Game.font.format(": " + CareerData.bonusPoints[2]);
+			namedInfo = Game.texts.getText(OptionsScreen.languageIndex, "TID_SCORE_TO_UNLOCK") + Game.font.format(": " + CareerData.classicUnlockScores[1]);
+			proInfo = Game.texts.getText(OptionsScreen.languageIndex, "TID_SCORE_TO_UNLOCK") + Game.font.format(": " + CareerData.classicUnlockScores[2]);
 		} else if(GameLogic.isTimedMode()) {
-			namedInfo = Game.texts.getText(OptionsScreen.languageIndex, "TID_SCORE_TO_UNLOCK") + Game.font.format(": " + CareerData.bonusScores[1]);
-			proInfo = Game.texts.getText(OptionsScreen.languageIndex, "TID_SCORE_TO_UNLOCK") + Game.font.format(": " + CareerData.bonusScores[2]);
+			namedInfo = Game.texts.getText(OptionsScreen.languageIndex, "TID_SCORE_TO_UNLOCK") + Game.font.format(": " + CareerData.timedUnlockScores[1]);
+			proInfo = Game.texts.getText(OptionsScreen.languageIndex, "TID_SCORE_TO_UNLOCK") + Game.font.format(": " + CareerData.timedUnlockScores[2]);
 		} else if(GameLogic.isEndlessMode()) {
-			namedInfo = Game.texts.getText(OptionsScreen.languageIndex, "TID_SCORE_TO_UNLOCK") + Game.font.format(": " + CareerData.bonusCoins[1]);
-			proInfo = Game.texts.getText(OptionsScreen.languageIndex, "TID_SCORE_TO_UNLOCK") + Game.font.format(": " + CareerData.bonusCoins[2]);
+			namedInfo = Game.texts.getText(OptionsScreen.languageIndex, "TID_SCORE_TO_UNLOCK") + Game.font.format(": " + CareerData.zenUnlockScores[1]);
+			proInfo = Game.texts.getText(OptionsScreen.languageIndex, "TID_SCORE_TO_UNLOCK") + Game.font.format(": " + CareerData.zenUnlockScores[2]);
 		}
 		
 		//set info label text for the selected mode
@@ -170,19 +170,19 @@ public final class ModeSelectScreen extends CursorScreen {
 		if(unlocked) {
 			if(GameLogic.modeType == 2) {
 				//best score
-				TextUtil.drawText(Game.texts.getText(OptionsScreen.languageIndex, "TID_BEST_SCORE_SURVIVE") + Game.font.format(" " + CareerData.slotsA[modeIndex][0]), Game.screenWidth / 2, imageY + modeImage.getHeight() + (Game.font.getHeight() << 1), 17, 0);
+				TextUtil.drawText(Game.texts.getText(OptionsScreen.languageIndex, "TID_BEST_SCORE_SURVIVE") + Game.font.format(" " + CareerData.classicRecords[modeIndex][0]), Game.screenWidth / 2, imageY + modeImage.getHeight() + (Game.font.getHeight() << 1), 17, 0);
 
 				//longest time survived
-				TextUtil.drawText(Game.texts.getText(OptionsScreen.languageIndex, "TID_LONGEST_TIME_SURVIVE") + Game.font.format(" " + (CareerData.slotsA[modeIndex][1]/1000)), Game.screenWidth / 2, imageY + modeImage.getHeight() + (Game.font.getHeight() << 2), 17, 0);
+				TextUtil.drawText(Game.texts.getText(OptionsScreen.languageIndex, "TID_LONGEST_TIME_SURVIVE") + Game.font.format(" " + (CareerData.classicRecords[modeIndex][1]/1000)), Game.screenWidth / 2, imageY + modeImage.getHeight() + (Game.font.getHeight() << 2), 17, 0);
 
 			} else if(GameLogic.modeType == 3) {
-				TextUtil.drawText(Game.texts.getText(OptionsScreen.languageIndex, "TID_BEST_SCORE_SURVIVE") + Game.font.format(" " + CareerData.slotsB[modeIndex][0]), Game.screenWidth / 2, imageY + modeImage.getHeight() + (Game.font.getHeight() << 1), 17, 0);	
+				TextUtil.drawText(Game.texts.getText(OptionsScreen.languageIndex, "TID_BEST_SCORE_SURVIVE") + Game.font.format(" " + CareerData.timedRecords[modeIndex][0]), Game.screenWidth / 2, imageY + modeImage.getHeight() + (Game.font.getHeight() << 1), 17, 0);	
 			} else if(GameLogic.modeType == 4) {
 				//best score
-				TextUtil.drawText(Game.texts.getText(OptionsScreen.languageIndex, "TID_BEST_SCORE_SURVIVE") + Game.font.format(" " + CareerData.slotsC[modeIndex][0]), Game.screenWidth / 2, imageY + modeImage.getHeight() + (Game.font.getHeight() << 1), 17, 0);
+				TextUtil.drawText(Game.texts.getText(OptionsScreen.languageIndex, "TID_BEST_SCORE_SURVIVE") + Game.font.format(" " + CareerData.zenRecords[modeIndex][0]), Game.screenWidth / 2, imageY + modeImage.getHeight() + (Game.font.getHeight() << 1), 17, 0);
 
 				//longest time survived
-				TextUtil.drawText(Game.texts.getText(OptionsScreen.languageIndex, "TID_LONGEST_TIME_SURVIVE") + Game.font.format(" " + (CareerData.slotsC[modeIndex][1]/1000)), Game.screenWidth / 2, imageY + modeImage.getHeight() + (Game.font.getHeight() << 2), 17, 0);
+				TextUtil.drawText(Game.texts.getText(OptionsScreen.languageIndex, "TID_LONGEST_TIME_SURVIVE") + Game.font.format(" " + (CareerData.zenRecords[modeIndex][1]/1000)), Game.screenWidth / 2, imageY + modeImage.getHeight() + (Game.font.getHeight() << 2), 17, 0);
 			}
 		}
 		//otherwise draw info label

@@ -34,11 +34,11 @@ public final class ScoreScreen extends CursorScreen {
 		// swap information depending on the game mode
 		if (GameLogic.modeType == 2) {
 			// record best scores
-			if (Level.score > CareerData.slotsA[GameLogic.levelIndex][0]) {
-				CareerData.slotsA[GameLogic.levelIndex][0] = Level.score;
+			if (Level.score > CareerData.classicRecords[GameLogic.levelIndex][0]) {
+				CareerData.classicRecords[GameLogic.levelIndex][0] = Level.score;
 			}
-			if (Level.timeElapsed / 1000 > CareerData.slotsA[GameLogic.levelIndex][1] / 1000) {
-				CareerData.slotsA[GameLogic.levelIndex][1] = Level.timeElapsed;
+			if (Level.timeElapsed / 1000 > CareerData.classicRecords[GameLogic.levelIndex][1] / 1000) {
+				CareerData.classicRecords[GameLogic.levelIndex][1] = Level.timeElapsed;
 			}
 
 			scores[1][0] = Game.texts.getText(OptionsScreen.languageIndex,
@@ -47,15 +47,15 @@ public final class ScoreScreen extends CursorScreen {
 			scores[2][0] = Game.texts.getText(OptionsScreen.languageIndex,
 					"TID_BEST_SCORE_SURVIVE");
 			scores[2][1] = Game.font
-					.format(CareerData.slotsA[GameLogic.levelIndex][0] + "");
+					.format(CareerData.classicRecords[GameLogic.levelIndex][0] + "");
 			scores[3][0] = Game.texts.getText(OptionsScreen.languageIndex,
 					"TID_LONGEST_TIME_SURVIVE");
 			scores[3][1] = Game.font
-					.format((CareerData.slotsA[GameLogic.levelIndex][1] / 1000) + "");
+					.format((CareerData.classicRecords[GameLogic.levelIndex][1] / 1000) + "");
 		} else if (GameLogic.modeType == 3) {
 			// record best scores
-			if (Level.score > CareerData.slotsB[GameLogic.levelIndex][0]) {
-				CareerData.slotsB[GameLogic.levelIndex][0] = Level.score;
+			if (Level.score > CareerData.timedRecords[GameLogic.levelIndex][0]) {
+				CareerData.timedRecords[GameLogic.levelIndex][0] = Level.score;
 			}
 
 			scores[1][0] = Game.font.format("");
@@ -63,16 +63,16 @@ public final class ScoreScreen extends CursorScreen {
 			scores[2][0] = Game.texts.getText(OptionsScreen.languageIndex,
 					"TID_BEST_SCORE_SURVIVE");
 			scores[2][1] = Game.font
-					.format(CareerData.slotsB[GameLogic.levelIndex][0] + "");
+					.format(CareerData.timedRecords[GameLogic.levelIndex][0] + "");
 			scores[3][0] = Game.font.format("");
 			scores[3][1] = Game.font.format("");
 		} else if (GameLogic.modeType == 4) {
 			// record best scores
-			if (Level.score > CareerData.slotsC[GameLogic.levelIndex][0]) {
-				CareerData.slotsC[GameLogic.levelIndex][0] = Level.score;
+			if (Level.score > CareerData.zenRecords[GameLogic.levelIndex][0]) {
+				CareerData.zenRecords[GameLogic.levelIndex][0] = Level.score;
 			}
-			if (Level.timeElapsed / 1000 > CareerData.slotsC[GameLogic.levelIndex][1] / 1000) {
-				CareerData.slotsC[GameLogic.levelIndex][1] = Level.timeElapsed;
+			if (Level.timeElapsed / 1000 > CareerData.zenRecords[GameLogic.levelIndex][1] / 1000) {
+				CareerData.zenRecords[GameLogic.levelIndex][1] = Level.timeElapsed;
 			}
 
 			scores[1][0] = Game.texts.getText(OptionsScreen.languageIndex,
@@ -81,11 +81,11 @@ public final class ScoreScreen extends CursorScreen {
 			scores[2][0] = Game.texts.getText(OptionsScreen.languageIndex,
 					"TID_BEST_SCORE_SURVIVE");
 			scores[2][1] = Game.font
-					.format(CareerData.slotsC[GameLogic.levelIndex][0] + "");
+					.format(CareerData.zenRecords[GameLogic.levelIndex][0] + "");
 			scores[3][0] = Game.texts.getText(OptionsScreen.languageIndex,
 					"TID_LONGEST_TIME_SURVIVE");
 			scores[3][1] = Game.font
-					.format((CareerData.slotsC[GameLogic.levelIndex][1] / 1000) + "");
+					.format((CareerData.zenRecords[GameLogic.levelIndex][1] / 1000) + "");
 		}
 
 		setButtons(ImageCache.okButton, ImageCache.okButtonSelected, null,

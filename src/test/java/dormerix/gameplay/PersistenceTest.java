@@ -131,15 +131,15 @@ public class PersistenceTest extends GameHarness {
 			CareerData.reset();
 			CareerData.records[7].score = 2;
 			CareerData.records[7].bestTime = 1234;
-			CareerData.slotsC[2][1] = 5;
-			CareerData.flags[2][2] = true;
+			CareerData.zenRecords[2][1] = 5;
+			CareerData.modeUnlocked[2][2] = true;
 			CareerData.save();
 			CareerData.reset();
 			CareerData.load();
 			assertEquals(2, CareerData.records[7].score);
 			assertEquals(1234, CareerData.records[7].bestTime);
-			assertEquals(5, CareerData.slotsC[2][1]);
-			assertTrue(CareerData.flags[2][2]);
+			assertEquals(5, CareerData.zenRecords[2][1]);
+			assertTrue(CareerData.modeUnlocked[2][2]);
 
 			AchievementStore.reset();
 			AchievementStore.unlock(6);
@@ -159,7 +159,7 @@ public class PersistenceTest extends GameHarness {
 			CareerData.reset();
 			CareerData.load();
 			assertEquals(0, CareerData.records[7].score);
-			assertTrue(CareerData.flags[1][0]);
+			assertTrue(CareerData.modeUnlocked[1][0]);
 			AchievementStore.reset();
 			AchievementStore.load();
 			assertFalse(AchievementStore.isUnlocked(6));
@@ -168,10 +168,10 @@ public class PersistenceTest extends GameHarness {
 			assertFalse(OptionsScreen.loadSettings());
 			damage(CAREER);
 			CareerData.records[7].score = 2;
-			CareerData.flags[1][0] = false;
+			CareerData.modeUnlocked[1][0] = false;
 			CareerData.load();
 			assertEquals(0, CareerData.records[7].score);
-			assertTrue(CareerData.flags[1][0]);
+			assertTrue(CareerData.modeUnlocked[1][0]);
 			damage(ACHIEVEMENTS);
 			AchievementStore.unlock(6);
 			AchievementStore.load();

@@ -54,12 +54,12 @@ public class SurvivalTest extends GameHarness {
 		}
 		waitForScreen(ScoreScreen.class);
 		int score = Level.score;
-		assertEquals(score, CareerData.slotsB[0][0]);
+		assertEquals(score, CareerData.timedRecords[0][0]);
 		synchronized (Game.class) { // the record was saved
-			CareerData.slotsB[0][0] = 12345;
+			CareerData.timedRecords[0][0] = 12345;
 			CareerData.load();
 		}
-		assertEquals(score, CareerData.slotsB[0][0]);
+		assertEquals(score, CareerData.timedRecords[0][0]);
 
 		press(FIRE);
 		waitForScreen(ModeSelectScreen.class);
@@ -130,7 +130,7 @@ public class SurvivalTest extends GameHarness {
 		assertFalse(GameLogic.gameOver);
 
 		// (d) a best score (and longest time) is kept only when beaten, in its mode's slots
-		int[][][] slots = { CareerData.slotsA, CareerData.slotsB, CareerData.slotsC };
+		int[][][] slots = { CareerData.classicRecords, CareerData.timedRecords, CareerData.zenRecords };
 		synchronized (Game.class) {
 			for (int mode = 2; mode <= 4; mode++) {
 				for (int s = 0; s < 3; s++)
@@ -158,7 +158,7 @@ public class SurvivalTest extends GameHarness {
 	public void timedModesShowAndKeepEachTheirOwnRecord() throws Exception {
 		synchronized (Game.class) {
 			for (int i = 0; i < 3; i++)
-				CareerData.slotsB[i][0] = 100 * (i + 1);
+				CareerData.timedRecords[i][0] = 100 * (i + 1);
 		}
 		show(new StartGameScreen());
 		press(DOWN);
@@ -188,9 +188,9 @@ public class SurvivalTest extends GameHarness {
 			Level.timeLeft = 0;
 		}
 		waitForScreen(ScoreScreen.class);
-		assertEquals(100, CareerData.slotsB[0][0]);
-		assertEquals(250, CareerData.slotsB[1][0]);
-		assertEquals(300, CareerData.slotsB[2][0]);
+		assertEquals(100, CareerData.timedRecords[0][0]);
+		assertEquals(250, CareerData.timedRecords[1][0]);
+		assertEquals(300, CareerData.timedRecords[2][0]);
 	}
 
 	// 1000 ms steps until the bar is empty
