@@ -8,7 +8,7 @@ public final class BoardEventListener implements BoardListener
 	private int combo;
 	private int shotsWithoutMatch = 0;
 	
-	public static int roundsWithoutMatch;
+	public static int lastWinStars;
 	
 	public final void onBallSeparated(PuzzleBoard board, int x, int y, int ball)
 	{
@@ -177,35 +177,34 @@ public final class BoardEventListener implements BoardListener
 		if (Level.specialsCollected >= board.scenario.specialCount)
 		{
 			int scenarioIndex = (GameLogic.stage - 1) * 10 + GameLogic.step - 1;
-			int v1 = CareerData.records[scenarioIndex].score;
+			int previousStars = CareerData.records[scenarioIndex].score;
 			
 			//win condition
-			boolean starGphObjective = false; 
-			boolean starHitObjective = false; 
+			boolean twoStarsReached = false; 
+			boolean threeStarsReached = false; 
 		
-			roundsWithoutMatch = 1;
-			if (Level.score >= board.scenario.targetCount) 
-				starGphObjective = true;
-			if (starGphObjective)
+			lastWinStars = 1;
+			if (Level.score >= board.scenario.twoStarScore) 
+				twoStarsReached = true;
+			if (twoStarsReached)
 			{
-				roundsWithoutMatch = roundsWithoutMatch + 1;
+				lastWinStars = lastWinStars + 1;
 			}
-			if (Level.score >= board.scenario.startRow) 
-				starHitObjective = true;
-			if (starHitObjective)
+			if (Level.score >= board.scenario.threeStarScore) 
+				threeStarsReached = true;
+			if (threeStarsReached)
 			{
-				roundsWithoutMatch = roundsWithoutMatch + 1;
+				lastWinStars = lastWinStars + 1;
 			}
-			if (roundsWithoutMatch > v1)
+			if (lastWinStars > previousStars)
 			{
-				CareerData.records[scenarioIndex].score = roundsWithoutMatch;
+				CareerData.records[scenarioIndex].score = lastWinStars;
 			}
 			
-			int v = shotsWithoutMatch;
 			AchievementStore.unlock(1);
 			for (int i = 1; i < 5; ++i)
 			{
-				if ((v1 < CareerData.scoreThresholds[i]) && (roundsWithoutMatch >= CareerData.scoreThresholds[i])) 
+				if ((previousStars < CareerData.scoreThresholds[i]) && (lastWinStars >= CareerData.scoreThresholds[i])) 
 					LevelWonScreen.starsGained = i;
 			}
 			return 1;

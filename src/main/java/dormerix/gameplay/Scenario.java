@@ -14,21 +14,21 @@ public final class Scenario
     public char[][] bottomCells = null;
     public int timeLimit;
     public int ballLimit;
-    public int targetCount;
+    public int twoStarScore;
     public int specialCount;
     public char[][] overlay = null;
-    public int startRow;
+    public int threeStarScore;
     private int ballCount;
     public int[] ballTypes;
 
-    public final int loadScenario( String sParam1 )
+    public final int loadScenario( String path )
     {
         Vector lines = new Vector();
 
         try
         {
             InputStream is;
-            if ( (is = ResourceLoader.open( sParam1 )) == null )
+            if ( (is = ResourceLoader.open( path )) == null )
             {
                 if ((is = ResourceLoader.openDefault()) == null) return 0;
             }
@@ -89,12 +89,12 @@ public final class Scenario
         lines.removeElementAt(0);
 
         timeLimit = Integer.parseInt(lengthA);
-        targetCount = Integer.parseInt(lengthB);
+        twoStarScore = Integer.parseInt(lengthB);
 
         lengthA = (String) lines.elementAt(0);
         lines.removeElementAt(0);
 
-        startRow = Integer.parseInt(lengthA);
+        threeStarScore = Integer.parseInt(lengthA);
 
         lengthA = (String) lines.elementAt(0);
         lines.removeElementAt(0);
@@ -233,14 +233,14 @@ public final class Scenario
         return 1;
     }
 
-    public final int loadScenarioRows( String sParam1 )
+    public final int loadScenarioRows( String path )
     {
         Vector lines = new Vector();
 
         try
         {
             InputStream is;
-            if ( (is = ResourceLoader.open(sParam1)) == null)
+            if ( (is = ResourceLoader.open(path)) == null)
             {
                 if ((is = ResourceLoader.openDefault()) == null) return 0;
             }
@@ -338,7 +338,7 @@ public final class Scenario
         ballLimit = 10000000;
         timeLimit = 10000000;
         specialCount = 10000000;
-        targetCount = 10000000;
+        twoStarScore = 10000000;
         
         return 1;
     }

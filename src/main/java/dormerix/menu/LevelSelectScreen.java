@@ -140,9 +140,9 @@ public final class LevelSelectScreen extends CursorScreen {
 		infoRows[1][0] = Game.texts.getText(OptionsScreen.languageIndex, "TID_BEAT_SCORE");
 		infoRows[1][1] = Game.font.format(" " + mapData.ballLimit);
 		
-		//target count and start row
-		infoRows[2][0] = Game.font.format(" " + mapData.targetCount);
-		infoRows[2][1] = Game.font.format(" " + mapData.startRow);
+		//2-star and 3-star scores
+		infoRows[2][0] = Game.font.format(" " + mapData.twoStarScore);
+		infoRows[2][1] = Game.font.format(" " + mapData.threeStarScore);
 		
 		//locked stage
 		if(!unlocked) {
@@ -199,7 +199,7 @@ public final class LevelSelectScreen extends CursorScreen {
 			Renderer.drawImage(ImageCache.levelStar, Game.screenWidth / 3 + ImageCache.levelStar.getWidth() / 2, currentY, 3);
 			Renderer.drawImage(ImageCache.levelStar, Game.screenWidth / 3 - ImageCache.levelStar.getWidth() / 2, currentY, 3);
 
-			//draw target count text
+			//draw 2-star score text
 			TextUtil.drawText(infoRows[2][0], currentX, currentY, 10, 0);
 			
 			//draw separator after text
@@ -208,7 +208,7 @@ public final class LevelSelectScreen extends CursorScreen {
 			Renderer.drawImage(ImageCache.levelStar, Game.screenWidth / 3, currentY, 3);
 			Renderer.drawImage(ImageCache.levelStar, Game.screenWidth / 3 - 2*ImageCache.levelStar.getWidth() / 2, currentY, 3);
 			
-			//draw start row text
+			//draw 3-star score text
 			TextUtil.drawText(infoRows[2][1], currentX, currentY, 10, 0);
 		}
 		//otherwise show under star icons

@@ -27,7 +27,7 @@ public final class LevelWonScreen extends CursorScreen {
 
 	public LevelWonScreen() {
 		Game.state = Game.STATE_MENU;
-		stars = BoardEventListener.roundsWithoutMatch;
+		stars = BoardEventListener.lastWinStars;
 		AchievementStore.checkColorAchievement();
 		AchievementStore.checkDoubleAchievement();
 		AchievementStore.checkComboAchievement();

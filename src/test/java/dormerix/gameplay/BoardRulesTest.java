@@ -185,8 +185,8 @@ public class BoardRulesTest extends GameHarness {
 		assertEquals(10, crlf.timeLimit);
 		assertEquals(45, lf.timeLimit);
 		assertEquals(10, lf.ballLimit);
-		assertEquals(crlf.targetCount, lf.targetCount);
-		assertEquals(crlf.startRow, lf.startRow);
+		assertEquals(crlf.twoStarScore, lf.twoStarScore);
+		assertEquals(crlf.threeStarScore, lf.threeStarScore);
 		assertEquals(crlf.scrollOffset, lf.scrollOffset);
 		assertEquals(crlf.specialCount, lf.specialCount);
 		assertArrayEquals(crlf.ballTypes, lf.ballTypes);
@@ -207,13 +207,13 @@ public class BoardRulesTest extends GameHarness {
 
 			// all items collected wins, even with the last ball
 			Level.specialsCollected = s.specialCount;
-			Level.score = s.targetCount - 1;
+			Level.score = s.twoStarScore - 1;
 			assertEquals(1, b.requestResult());
 			assertEquals(1, CareerData.records[0].score);
-			Level.score = s.targetCount;
+			Level.score = s.twoStarScore;
 			b.requestResult();
 			assertEquals(2, CareerData.records[0].score);
-			Level.score = s.startRow;
+			Level.score = s.threeStarScore;
 			b.requestResult();
 			assertEquals(3, CareerData.records[0].score);
 			// a poorer win keeps the record
