@@ -9,7 +9,7 @@ import java.io.IOException;
 public final class AchievementStore
 {
 	private static boolean[] unlocked = new boolean[14];
-	private static int shotsCount;
+	private static int survivalTime;
 	private static int bubblesCount; 
 	private static int comboCount; 
 	private static int cleanCount; 
@@ -22,7 +22,7 @@ public final class AchievementStore
 		{
 			AchievementStore.unlocked[i]= false;
 		}
-		AchievementStore.shotsCount = 0;
+		AchievementStore.survivalTime = 0;
 		AchievementStore.bubblesCount = 0;
 		AchievementStore.comboCount = 0;
 		AchievementStore.cleanCount = 0;
@@ -61,7 +61,7 @@ public final class AchievementStore
 				{
 					AchievementStore.unlocked[i]= input.readBoolean();
 				}
-				AchievementStore.shotsCount = input.readInt();
+				AchievementStore.survivalTime = input.readInt();
 				AchievementStore.bubblesCount = input.readInt();
 				AchievementStore.comboCount = input.readInt();
 				AchievementStore.cleanCount = input.readInt();
@@ -94,7 +94,7 @@ public final class AchievementStore
 			{
 				output.writeBoolean(AchievementStore.unlocked[i]);
 			}
-			output.writeInt(AchievementStore.shotsCount);
+			output.writeInt(AchievementStore.survivalTime);
 			output.writeInt(AchievementStore.bubblesCount);
 			output.writeInt(AchievementStore.comboCount);
 			output.writeInt(AchievementStore.cleanCount);
@@ -121,24 +121,24 @@ public final class AchievementStore
 	
 	public static void addPlayTime(int t)
 	{
-		shotsCount += t;
+		survivalTime += t;
 		if(!unlocked[13]){
-			if(shotsCount >= 28800000) 
+			if(survivalTime >= 28800000) 
 				unlock(13);
 			else if(!unlocked[12]){
-				if(shotsCount >= 14400000) 
+				if(survivalTime >= 14400000) 
 					unlock(12);
 				else if(!unlocked[11]){
-					if(shotsCount >= 3600000) 
+					if(survivalTime >= 3600000) 
 						unlock(11);
 				}
 			}
 		}
 	}
 	
-	public static void checkColorAchievement(){ if(CareerData.canEnter(1)) unlock(9);}
+	public static void checkExplorerAchievement(){ if(CareerData.canEnter(1)) unlock(9);}
 	
-	public static void checkDoubleAchievement(){ if(CareerData.canEnter(2)) unlock(8);}
+	public static void checkVoyagerAchievement(){ if(CareerData.canEnter(2)) unlock(8);}
 	
-	public static void checkComboAchievement() { if(CareerData.isBossUnlocked(2)) unlock(10);}
+	public static void checkDeepSpaceAchievement() { if(CareerData.isBossUnlocked(2)) unlock(10);}
 }

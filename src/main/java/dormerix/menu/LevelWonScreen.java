@@ -28,9 +28,9 @@ public final class LevelWonScreen extends CursorScreen {
 	public LevelWonScreen() {
 		Game.state = Game.STATE_MENU;
 		stars = BoardEventListener.lastWinStars;
-		AchievementStore.checkColorAchievement();
-		AchievementStore.checkDoubleAchievement();
-		AchievementStore.checkComboAchievement();
+		AchievementStore.checkExplorerAchievement();
+		AchievementStore.checkVoyagerAchievement();
+		AchievementStore.checkDeepSpaceAchievement();
 		CareerData.save();
 		AchievementStore.save();
 		setButtons(ImageCache.okButton, ImageCache.okButtonSelected, null, null);
