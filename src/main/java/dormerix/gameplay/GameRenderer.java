@@ -8,7 +8,7 @@ import dormerix.graphics.Sprite;
 import dormerix.system.Application;
 
 public final class GameRenderer {
-    private static float ballRadius;
+    private static float aimLength;
     private static int segments;
     private static float rollSpeed;
     private static float baseRotation;
@@ -87,8 +87,8 @@ public final class GameRenderer {
         Point.fromAngle(GameLogic.currentBall.aimAngle, scratchVector);
         int shipX = (int) (GameLogic.currentBall.x * GameLogic.scale);
         int shipY = (int) ((GameLogic.currentBall.y + 0.0f) * GameLogic.scale);
-        int guideX = (int) (shipX - (ballRadius * scratchVector.x));
-        int guideY = (int) (shipY - (ballRadius * scratchVector.y));
+        int guideX = (int) (shipX - (aimLength * scratchVector.x));
+        int guideY = (int) (shipY - (aimLength * scratchVector.y));
         if (!Game.hasPointer && !GameLogic.gameOver) {
             int startX = shipX + (int) offsetX;
             int startY = shipY + (int) offsetY;
@@ -227,7 +227,7 @@ public final class GameRenderer {
     }
 
     static {
-        ballRadius = Game.screenHeight / 2;
+        aimLength = Game.screenHeight / 2;
         segments = 5;
         rollSpeed = 200.0f;
         baseRotation = 0.0f;
