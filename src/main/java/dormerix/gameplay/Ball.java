@@ -13,7 +13,7 @@ public final class Ball
     private float vx, vy;
     public float speed;
     private char state = 0;
-    private int gridRow = -1, gridCol = -1;
+    private int gridCol = -1, gridRow = -1;
 
     public final char getState() { return state; }
 
@@ -28,12 +28,12 @@ public final class Ball
         Point pt2 = probe;
         float minDist2 = 4 * PuzzleBoard.cellSize * PuzzleBoard.cellSize;
         float candHitDist2 = -1, candHitX = 0, candHitY = 0;
-        int candHitRow = -1, candHitCol = -1;
+        int candHitCol = -1, candHitRow = -1;
         // find the nearest occupied cell within two radii of the end point
-        int mnRow = GameLogic.board.scenario.scrollOffset + (GameLogic.board.evenStart ? 0 : 1);
-        int mnCol = -Math.max(mnRow, 0);
+        int hiddenRows = GameLogic.board.scenario.scrollOffset + (GameLogic.board.evenStart ? 0 : 1);
+        int minRow = -Math.max(hiddenRows, 0);
         for (int i = 0; i < GameLogic.board.width; ++i)
-            for (int j = mnCol; j < GameLogic.board.height; ++j)
+            for (int j = minRow; j < GameLogic.board.height; ++j)
             {
                 char c;
                 if ((c = GameLogic.board.getCell(i, j)) == 0)   continue;
@@ -44,12 +44,12 @@ public final class Ball
                     candHitDist2 = d2;
                     candHitX = pt2.x;
                     candHitY = pt2.y;
-                    candHitRow = i;
-                    candHitCol = j;
+                    candHitCol = i;
+                    candHitRow = j;
                 }
             }
         float hitDist2;
-        if (candHitRow < 0)   hitDist2 = 1000000;
+        if (candHitCol < 0)   hitDist2 = 1000000;
         else
         {
             //test detailed collision against candidate collision targets
@@ -60,8 +60,8 @@ public final class Ball
             if (D < 0) hitDist2 = 1000000;
             else
             {
-                gridRow = candHitRow;
-                gridCol = candHitCol; //collision detected
+                gridCol = candHitCol;
+                gridRow = candHitRow; //collision detected
                 float dist1 = -B;
                 if (D == 0)         dist1 /= 2 * A;
                 else
@@ -122,7 +122,7 @@ public final class Ball
             state = 'd';
             x = pt.x;
             y = pt.y;
-            if (gridRow >= 0)   GameLogic.board.attachPiece(color, x, y, gridRow, gridCol);
+            if (gridCol >= 0)   GameLogic.board.attachPiece(color, x, y, gridCol, gridRow);
         }
     }
 

@@ -161,21 +161,21 @@ public final class GameEngine extends BaseEngine {
                     GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 2,
                     6, 0);
           
-            int sc=0;
-            if(GameLogic.isCampaignLevel() && GameLogic.isTimedMode()){
-                sc = Level.timeLeft / 1000;
+            int seconds=0;
+            if(GameLogic.isSurvivalGame() && GameLogic.isTimedMode()){
+                seconds = Level.timeLeft / 1000;
             }else{
-                sc = Level.timeElapsed / 1000;
+                seconds = Level.timeElapsed / 1000;
             }
-            if(sc < 0){
-                sc = 0;
+            if(seconds < 0){
+                seconds = 0;
             }
-            String rec = Game.font.format("888");
-            int ree = TextUtil.stringWidth( " "+rec, 0);
+            String widestTime = Game.font.format("888");
+            int timeWidth = TextUtil.stringWidth( " "+widestTime, 0);
         
-           Renderer.drawImage(ballIcons[0], Game.screenWidth -  ree, (GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 2) , 10);
-            TextUtil.drawText(Game.font.format("  " + sc), Game.screenWidth - ree, (GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 2), 6, 0);
-            if (GameLogic.isCampaignLevel() && GameLogic.isClassicMode()) {
+           Renderer.drawImage(ballIcons[0], Game.screenWidth -  timeWidth, (GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 2) , 10);
+            TextUtil.drawText(Game.font.format("  " + seconds), Game.screenWidth - timeWidth, (GameRenderer.borderImages[GameLogic.stage-1][2].getHeight() / 2), 6, 0);
+            if (GameLogic.isSurvivalGame() && GameLogic.isClassicMode()) {
                Renderer.drawRegion(TimeBar.barImages[0], 0, 0, TimeBar.barImages[0].getWidth(), TimeBar.barImages[0].getHeight(), 0, Game.screenWidth / 2 - (TimeBar.barImages[1].getWidth() / 2), TimeBar.barImages[1].getHeight(), 36);
                Renderer.drawRegion(TimeBar.barImages[1], 0, 0, TimeBar.barWidth, TimeBar.barImages[1].getHeight(), 0, Game.screenWidth / 2 - (TimeBar.barImages[1].getWidth() / 2), TimeBar.barImages[1].getHeight(), 36);
             }

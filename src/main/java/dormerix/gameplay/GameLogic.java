@@ -34,7 +34,7 @@ public final class GameLogic {
     private static int timerPhase;
     private static Counter scoreTracker;
 
-    public static boolean isCampaignLevel() {
+    public static boolean isSurvivalGame() {
         if (levelIndex >= 0) return true;
         return false;
     }
@@ -229,15 +229,15 @@ public final class GameLogic {
         HitEffect.update(ticks);
 
         if (board.lockTimer == -1) {
-            int activeCols = board.countUsedColumns();
+            int usedRows = board.countUsedRows();
 
-            if (activeCols < 5) {
+            if (usedRows < 5) {
                 Counter tmpA = scoreTracker;
-            } else if (activeCols < 7) {
+            } else if (usedRows < 7) {
                 Counter tmpB = scoreTracker;
-            } else if (activeCols < 8) {
+            } else if (usedRows < 8) {
                 Counter tmpC = scoreTracker;
-            } else if (activeCols < 9) {
+            } else if (usedRows < 9) {
                 Counter tmpD = scoreTracker;
             } else {
                 Counter tmpE = scoreTracker;
@@ -316,7 +316,7 @@ public final class GameLogic {
             return;
         }
 
-        if (isCampaignLevel()) {
+        if (isSurvivalGame()) {
             if (isClassicMode()) {
                 if (countdown != null) {
                     countdown.advance(ticks);

@@ -41,13 +41,13 @@ public final class PuzzleBoard
     BoardListener listener;
     Scenario scenario = null;
 
-    public PuzzleBoard(int rows, int cols, BoardListener arb_filter, Scenario scen)
+    public PuzzleBoard(int columns, int rows, BoardListener boardListener, Scenario scen)
     {
         scenario = scen;
-        listener = arb_filter;
+        listener = boardListener;
         evenStart = (scenario.scrollOffset % 2) == 0;
         width = 10;
-        height = cols;
+        height = rows;
         dropTimer = 0;
         originY = ScreenConfig.top;
         pendingCells = new Vector(width << 7);
@@ -116,7 +116,7 @@ public final class PuzzleBoard
         listener.onNewLineGenerated();
     }
 
-    private void shiftColumnsLeft()
+    private void shiftRowsUp()
     {
         scenario.scrollOffset++;
         for (int i = 0; i < height; ++i)
@@ -154,7 +154,7 @@ public final class PuzzleBoard
         }
     }
 
-    public final int countUsedColumns()
+    public final int countUsedRows()
     {
         int column;
         for (column = 0; column < height; ++column)
@@ -607,13 +607,13 @@ public final class PuzzleBoard
             if(rowOffset == 0.0f && lockTimer < 0)
             {
                 countCells();
-                if(countUsedColumns() < 7 && scenario != null && scenario.scrollOffset > 0)
+                if(countUsedRows() < 7 && scenario != null && scenario.scrollOffset > 0)
                 {
                     rowOffset = 0.01f;
                     bounceCount = 1;
                     System.out.println("ROWS <7");
                 }
-                else if(countUsedColumns() > 9)
+                else if(countUsedRows() > 9)
                 {
                     rowOffset = -0.01f;
                     bounceCount = -1;
@@ -626,7 +626,7 @@ public final class PuzzleBoard
         else
         {
             int n;
-            if(rowOffset == 0 && ((n = countCells()) < 20 && countUsedColumns() < 6))
+            if(rowOffset == 0 && ((n = countCells()) < 20 && countUsedRows() < 6))
             {
                 rowOffset = 0.01f;
                 bounceCount = 2;
@@ -655,8 +655,8 @@ public final class PuzzleBoard
                 rowOffset -= 1000.0f * delta / 1000.0f;
                 if (rowOffset <= -2 * rowHeight)
                 {
-                    shiftColumnsLeft();
-                    shiftColumnsLeft();
+                    shiftRowsUp();
+                    shiftRowsUp();
                     rowOffset = 0.0f;
                     bounceCount++;
                     if (bounceCount < 0)
