@@ -240,9 +240,7 @@ public final class GameEngine extends BaseEngine {
             if (evt.keyCode == Canvas.KEY_NUM5) {
                 GameLogic.aiming = true;
                 Point dir = new Point();
-                float dx = GameLogic.currentBall.aimAngle;
                 Point.fromAngle(GameLogic.currentBall.aimAngle, dir);
-                GameLogic.currentBall.aimAngle = dx;
                 GameLogic.aimX = GameLogic.currentBall.x - (40) * dir.x;
                 GameLogic.aimY = GameLogic.currentBall.y - (40) * dir.y;
                 if (GameLogic.bonusSlotTwo != null) {

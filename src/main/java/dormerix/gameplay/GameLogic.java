@@ -64,9 +64,6 @@ public final class GameLogic {
     }
 
     public static void layoutScreen() {
-        if (currentBall != null) {
-            Shooter s = currentBall;
-        }
         currentBall = null;
         board = null;
         portrait = false;
@@ -107,14 +104,7 @@ public final class GameLogic {
             mapList = null;
             countdown = null;
             Scenario map = new Scenario();
-            StringBuffer sb0 = new StringBuffer();
-            sb0 = sb0.append("/map_");
-            int tmp7 = (stage - 1);
-            int tmp6 = (tmp7 * 10);
-            int idx0 = tmp6 + step;
-            sb0 = sb0.append(idx0);
-            sb0 = sb0.append(".txt");
-            String mapPath = sb0.toString();
+            String mapPath = "/map_" + ((stage - 1) * 10 + step) + ".txt";
             map.loadScenario(mapPath);
             board = new PuzzleBoard(10, 128, new BoardEventListener(), map);
             board.listener.onNewBoardGenerated(board);
@@ -137,43 +127,21 @@ public final class GameLogic {
         Level.specialsCollected = 0;
         Level.combosDone = 0;
         HitEffect.recycleAll();
-        StringBuffer sb1 = new StringBuffer();
-        sb1 = sb1.append("/gameplay/border");
-        int idx1 = stage;
-        sb1 = sb1.append(idx1);
-        sb1 = sb1.append("_left.png");
-        String p0 = sb1.toString();
-        GameRenderer.borderImages[stage - 1][0] = ImageLoader.load(p0);
-        StringBuffer sb2 = new StringBuffer();
-        sb2 = sb2.append("/gameplay/border");
-        int idx2 = stage;
-        sb2 = sb2.append(idx2);
-        sb2 = sb2.append("_right.png");
-        String p1 = sb2.toString();
-        GameRenderer.borderImages[stage - 1][1] = ImageLoader.load(p1);
-        StringBuffer sb3 = new StringBuffer();
-        sb3 = sb3.append("/gameplay/border");
-        int idx3 = stage;
-        sb3 = sb3.append(idx3);
-        sb3 = sb3.append("_top.png");
-        String p2 = sb3.toString();
-        GameRenderer.borderImages[stage - 1][2] = ImageLoader.load(p2);
+        GameRenderer.borderImages[stage - 1][0] = ImageLoader.load("/gameplay/border" + stage + "_left.png");
+        GameRenderer.borderImages[stage - 1][1] = ImageLoader.load("/gameplay/border" + stage + "_right.png");
+        GameRenderer.borderImages[stage - 1][2] = ImageLoader.load("/gameplay/border" + stage + "_top.png");
         bonusSlotOne = ((GameEngine) Game.engine).levelData.findObject(1);
 
         if (bonusSlotOne != null) {
-            MovingObject tmp9 = bonusSlotOne;
-            tmp9.playingIndex = 0;
-            MovingObject tmp10 = bonusSlotOne;
-            tmp10.playTime = -1;
+            bonusSlotOne.playingIndex = 0;
+            bonusSlotOne.playTime = -1;
         }
 
         bonusSlotTwo = ((GameEngine) Game.engine).levelData.findObject(2);
 
         if (bonusSlotTwo != null) {
-            MovingObject tmp13 = bonusSlotTwo;
-            tmp13.playingIndex = 0;
-            MovingObject tmp14 = bonusSlotTwo;
-            tmp14.playTime = -1;
+            bonusSlotTwo.playingIndex = 0;
+            bonusSlotTwo.playTime = -1;
         }
 
         bonusSlotThree = ((GameEngine) Game.engine).levelData.findObject(3);
@@ -248,16 +216,11 @@ public final class GameLogic {
         Level.timeLeft -= ticks;
 
         if (aiming && bonusSlotTwo != null && bonusSlotTwo.playTime < 0) {
-            Shooter shooter = currentBall;
-            float targetX = aimX;
-            float targetY = aimY;
-            Shooter ball = shooter;
+            Shooter ball = currentBall;
 
             if (!gameOver && !paused && ball.state != 0) {
                 Point dir = new Point();
-                float savedAngle = currentBall.aimAngle;
                 Point.fromAngle(currentBall.aimAngle, dir);
-                currentBall.aimAngle = savedAngle;
                 float targetPx = currentBall.x - (dir.x * 40.0f);
                 float targetPy = currentBall.y - (dir.y * 40.0f);
 
@@ -360,7 +323,6 @@ public final class GameLogic {
         board.render();
         BulletPool.drawBullets();
         GameRenderer.drawBorders();
-        int tick = elapsedTicks;
         HitEffect.render();
     }
 

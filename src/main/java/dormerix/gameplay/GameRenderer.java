@@ -38,27 +38,9 @@ public final class GameRenderer {
         shipImage = ImageLoader.load("/gameplay/spaceship.png");
         int i = 0;
         while (i < borderImages.length) {
-            StringBuffer sb0 = new StringBuffer();
-            sb0 = sb0.append("/gameplay/border");
-            int idx0 = i + 1;
-            sb0 = sb0.append(idx0);
-            sb0 = sb0.append("_left.png");
-            String p0 = sb0.toString();
-            borderImages[i][0] = ImageLoader.load(p0);
-            StringBuffer sb1 = new StringBuffer();
-            sb1 = sb1.append("/gameplay/border");
-            int idx1 = i + 1;
-            sb1 = sb1.append(idx1);
-            sb1 = sb1.append("_right.png");
-            String p1 = sb1.toString();
-            borderImages[i][1] = ImageLoader.load(p1);
-            StringBuffer sb2 = new StringBuffer();
-            sb2 = sb2.append("/gameplay/border");
-            int idx2 = i + 1;
-            sb2 = sb2.append(idx2);
-            sb2 = sb2.append("_top.png");
-            String p2 = sb2.toString();
-            borderImages[i][2] = ImageLoader.load(p2);
+            borderImages[i][0] = ImageLoader.load("/gameplay/border" + (i + 1) + "_left.png");
+            borderImages[i][1] = ImageLoader.load("/gameplay/border" + (i + 1) + "_right.png");
+            borderImages[i][2] = ImageLoader.load("/gameplay/border" + (i + 1) + "_top.png");
             i++;
         }
         aimImages[0] = ImageLoader.load("/gameplay/hud_aim_1.png");
@@ -94,12 +76,8 @@ public final class GameRenderer {
             int startY = shipY + (int) offsetY;
             int endX = guideX + (int) offsetX;
             int endY = guideY + (int) offsetY;
-            int sx = endX;
-            int sy = endY;
-            int sxOrigin = startX;
-            int syOrigin = startY;
-            float dx = sx - sxOrigin;
-            float dy = sy - syOrigin;
+            float dx = endX - startX;
+            float dy = endY - startY;
             float lengthValue = (dx * dx) + (dy * dy);
             float length = (float) Math.sqrt(lengthValue);
             float unitX = dx / length;
@@ -108,8 +86,8 @@ public final class GameRenderer {
             rollAccumulator += Game.frameDelta / rollSpeed;
             int seg = 1;
             while (seg < segments - 1) {
-                int segX = (int) (sxOrigin + ((unitX * length * seg) / segments));
-                int segY = (int) (syOrigin + ((unitY * length * seg) / segments));
+                int segX = (int) (startX + ((unitX * length * seg) / segments));
+                int segY = (int) (startY + ((unitY * length * seg) / segments));
                 Renderer.drawImage(aimImages[GameLogic.currentBall.currentColor - 1], segX, segY, 3);
                 seg++;
             }
@@ -156,8 +134,7 @@ public final class GameRenderer {
     }
 
     public static void drawTile(HitEffect effect, float x, float y) {
-        HitEffect e = effect;
-        Sprite frame = HitEffect.frames[e.type][e.animFrame];
+        Sprite frame = HitEffect.frames[effect.type][effect.animFrame];
         if (frame != null) {
             int drawX = (int) (0.5f + (x * GameLogic.scale)) + (int) offsetX;
             int drawY = (int) (0.5f + ((y + 0.0f) * GameLogic.scale)) + (int) offsetY;
@@ -190,8 +167,7 @@ public final class GameRenderer {
         if (!obj.visible) {
             return;
         }
-        MovingObject o = obj;
-        if (o.type == 1) {
+        if (obj.type == 1) {
             if (GameLogic.portrait) {
                 float centerX = obj.x + (obj.height / 2);
                 float centerY = obj.y + (obj.width / 2);
