@@ -23,8 +23,7 @@ public final class BulletPool {
     }
 
     public static void updateBullets(int deltaMs) {
-        int size;
-        int i = size = activeBullets.size() - 1;
+        int i = activeBullets.size() - 1;
         while (i >= 0) {
             BulletPool b = (BulletPool) activeBullets.elementAt(i);
             b.update(deltaMs);
@@ -53,15 +52,11 @@ public final class BulletPool {
         } else {
             bullet = new BulletPool();
         }
-        char t = ballType;
-        float yv = y;
-        float xv = x;
-        BulletPool b = bullet;
-        b.x = xv;
-        b.y = yv;
-        b.ballType = t;
-        b.velocityY = launchSpeed;
-        activeBullets.addElement(b);
+        bullet.x = x;
+        bullet.y = y;
+        bullet.ballType = ballType;
+        bullet.velocityY = launchSpeed;
+        activeBullets.addElement(bullet);
     }
 
     private void update(int deltaMs) {

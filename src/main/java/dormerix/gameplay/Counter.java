@@ -6,6 +6,5 @@ public final class Counter
     public final void add( final int value )
     {
         total += value;
-				int test = total;
     }
 }

@@ -484,15 +484,13 @@ public final class PuzzleBoard
                 chainLength = 0;
                 clearVisited();
                 scenario.clearOverlay();
-                int pivotCol = startCol;
-                int rowIdx = startRow;
 
                 // Build neighbour-connectivity, build pending queue
                 pendingCells.removeAllElements();
-                char color = getCell(pivotCol, rowIdx);
+                char color = getCell(startCol, startRow);
                 
                 //Start from the last attached piece
-                enqueueCell(pivotCol, rowIdx + (scenario.scrollOffset + 1));
+                enqueueCell(startCol, startRow + (scenario.scrollOffset + 1));
 
                 // Lowest row index a neighbour may occupy
                 int minRow = scenario.scrollOffset >= 0 && evenStart ? 1 : 0;
@@ -625,8 +623,7 @@ public final class PuzzleBoard
         }
         else
         {
-            int n;
-            if(rowOffset == 0 && ((n = countCells()) < 20 && countUsedRows() < 6))
+            if(rowOffset == 0 && (countCells() < 20 && countUsedRows() < 6))
             {
                 rowOffset = 0.01f;
                 bounceCount = 2;
@@ -781,8 +778,6 @@ public final class PuzzleBoard
                 }
             }
         }
-        float y = GameRenderer.offsetY + (float)firstCellY;
-        float scale = GameLogic.scale;
     }
 
     public final int requestResult()
