@@ -17,13 +17,13 @@ import dormerix.ui.ScreenManager;
  * 
  */
 public final class ScoreScreen extends CursorScreen {
-	private int bestSlot = 0;
+	private int lineHeight = 0;
 	private String scores[][];
 
 	public ScoreScreen() {
 		showCursor = false;
 
-		bestSlot = Game.font.getLineHeight();
+		lineHeight = Game.font.getLineHeight();
 
 		scores = new String[4][2];
 
@@ -110,7 +110,7 @@ public final class ScoreScreen extends CursorScreen {
 	}
 
 	public void paint() {
-		int y = bestSlot;
+		int y = lineHeight;
 		String[][] text = scores;
 		final int textSpacing = 12;
 		int textBoxTop = y;
@@ -123,12 +123,12 @@ public final class ScoreScreen extends CursorScreen {
 		// draw text
 		for (int i = 0; i < textDataRows; ++i) {
 			TextUtil.drawText(text[i][0], textBoxLeft, textBoxTop
-					+ (textSpacing * bestSlot * i << 1) / 10, Graphics.TOP
+					+ (textSpacing * lineHeight * i << 1) / 10, Graphics.TOP
 					| Graphics.HCENTER, 0);
 			for (int k = 0; k < textDataColumns; ++k) {
 				if (k != 0) {
 					TextUtil.drawText(text[i][k], Game.screenWidth / 2,
-							textBoxTop + (textSpacing * bestSlot * (i * 2 + 1))
+							textBoxTop + (textSpacing * lineHeight * (i * 2 + 1))
 									/ 10, Graphics.TOP | Graphics.HCENTER, 0);
 				}
 			}
