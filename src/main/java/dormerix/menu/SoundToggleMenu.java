@@ -20,7 +20,7 @@ public final class SoundToggleMenu extends LinesPanel
     if (SoundManager.currentVolume == 0)
       SoundManager.currentVolume = SoundManager.maxVolume;
     OptionsScreen.soundEnabled = true;
-    openOptions();
+    showLogo();
     return true;
   }
 
@@ -31,7 +31,7 @@ public final class SoundToggleMenu extends LinesPanel
     if (SoundManager.currentVolume != 0)
       SoundManager.currentVolume = 0;
     OptionsScreen.soundEnabled = false;
-    openOptions();
+    showLogo();
     return true;
   }
 
@@ -45,7 +45,7 @@ public final class SoundToggleMenu extends LinesPanel
     return onSelect();
   }
 
-  private static void openOptions()
+  private static void showLogo()
   {
     ScreenManager.setScreen(new LogoScreen());
   }
