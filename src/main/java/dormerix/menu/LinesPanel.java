@@ -18,7 +18,7 @@ import dormerix.system.ImageCache;
 public class LinesPanel extends CursorScreen {
 	private Vector lines = new Vector(); // < String >;
 	private Sprite[] frames;
-	private Sprite title;
+	private Sprite image;
 	private int frameIndex = 0;
 
 	/**
@@ -94,12 +94,12 @@ public class LinesPanel extends CursorScreen {
 
 	public void paint() {
 		if (frames != null) {
-			title = frames[0];
+			image = frames[0];
 		}
 
 		int textDataRows = lines.size();
 		final int textSpacing = Game.font.getLineHeight();
-		int textBoxTop = (height - (textDataRows * textSpacing) - (title != null ? title
+		int textBoxTop = (height - (textDataRows * textSpacing) - (image != null ? image
 				.getHeight()
 				: 0)) / 2;
 		int lineY = 0;
@@ -115,8 +115,8 @@ public class LinesPanel extends CursorScreen {
 		}
 
 		// draw pop up image
-		if (title != null) {
-			Renderer.drawImage(title, width >> 1, lineY + textSpacing,
+		if (image != null) {
+			Renderer.drawImage(image, width >> 1, lineY + textSpacing,
 					Graphics.TOP | Graphics.HCENTER);
 		}
 	}
