@@ -24,7 +24,7 @@ public final class PauseMenu extends MenuScreen {
 		if (selectedIndex == OPTIONS)
 			ScreenManager.setScreen(new OptionsScreen());
 		else if (selectedIndex == QUIT)
-			ScreenManager.setScreen(new QuitDialog2());
+			ScreenManager.setScreen(new QuitToMenuDialog());
 		return true;
 	}
 

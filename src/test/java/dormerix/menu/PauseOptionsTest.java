@@ -104,12 +104,12 @@ public class PauseOptionsTest extends GameHarness {
 		press(DOWN);
 		press(DOWN);
 		press(FIRE);
-		waitForScreen(QuitDialog2.class);
+		waitForScreen(QuitToMenuDialog.class);
 		press(SOFT_RIGHT);
 		waitForScreen(PauseMenu.class);
 		assertSame(pause, current());
 		press(FIRE);
-		waitForScreen(QuitDialog2.class);
+		waitForScreen(QuitToMenuDialog.class);
 		press(FIRE);
 		waitForScreen(MainMenu.class);
 		assertEquals(Game.STATE_MENU, Game.state);

@@ -6,8 +6,8 @@ import dormerix.system.OptionsScreen;
 import dormerix.system.ScreenConfig;
 import dormerix.ui.ScreenManager;
 
-public final class QuitDialog2 extends DialogMenu {
-	public QuitDialog2() {
+public final class QuitToMenuDialog extends DialogMenu {
+	public QuitToMenuDialog() {
 		super(ScreenConfig.margin,
 				ScreenConfig.top,
 				Game.screenWidth - 2 * ScreenConfig.margin,
